@@ -1,0 +1,8 @@
+package com.dralaren.document.events;
+
+/**
+ * Receives BringUpZoomControlsEvent; each dispatch requests one toggle.
+ */
+public interface BringUpZoomControlsListener {
+    void toggleZoomControls();
+}

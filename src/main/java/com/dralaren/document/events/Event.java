@@ -1,0 +1,8 @@
+package com.dralaren.document.events;
+
+/**
+ * Target is taken as Object, not as the type parameter T.
+ */
+public interface Event<T> {
+    void dispatchOn(Object obj);
+}
