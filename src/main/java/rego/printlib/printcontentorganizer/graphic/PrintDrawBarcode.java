@@ -56,7 +56,7 @@ public class PrintDrawBarcode
 				bf = BarcodeFormat.QR_CODE;
 				break;
 			case BT_DATAMATIC:
-				bf = BarcodeFormat.MAXICODE;
+				bf = BarcodeFormat.DATA_MATRIX;
 				break;
 			// Any type not listed falls back to a QR code rather than failing.
 			default:

@@ -473,10 +473,13 @@ public class PrintDrawGraphic
 	  
 	/**
 	 * Converts mBK_bmp, and for sliced PDFs each further slice, into 24-row bands and sends every
-	 * band to the port as it is complete; returns null.
+	 * band to the port as it is complete; returns null. A page with no PDF slice pending is
+	 * converted by GetBuffer instead and returned, to be sent once with the page.
 	 */
 	public byte[] GetBuffer2(int type , PortObjects mPortObjects , int tra)
 	{		
+		if (!next)
+			return GetBuffer(type);
 		int height = 0;
 		int width = 0;
 		// Initial command header; bytes 45, 46, 49 and 50 are overwritten per band with the
@@ -517,8 +520,7 @@ public class PrintDrawGraphic
             byte[] bitPixel1 = new byte[onenum + a_w * 24];
   	      int tempIi = -1;
  	      
-	      // Entered only when DrawPDF set next; with next false nothing is drawn and the final
-	      // call dereferences a null command list.
+	      // Entered only when DrawPDF set next.
 	      while(next)
 	      {
 	    	  nulink = 0;

@@ -50,6 +50,9 @@ public class PageModulesDTV1 extends PageModules {
 		wifiRecived = new byte[66];//最大肯定到达不了该值
 		wifiSendHeader = new byte[7];
 		wifiSendEnd = new byte[5];
+		// Closes every packet, and leaves the protocol before a resumed send.
+		wifiSendBottom = new byte[]{0x1f, 0x00, 0x12};
+		wifiEscape = new byte[]{0x1f, 0x00, 0x16};
 	}
 	
 	private void clearRecvBuffer()

@@ -164,11 +164,13 @@ public class PageModulesDTV2 extends PageModules {
 		
 		while(true)
 		{
-			// Reads to the end of what has already arrived; a return of 0, taken as a timeout,
-			// ends the loop with null.
-			iReadOne=mPortObject.ReadFromPort(mReadBuf, iReadTot);
+			// Reads what has arrived behind the bytes already kept; a return of 0, taken as a
+			// timeout, ends the loop with null.
+			byte[] btOne = new byte[mReadBuf.length - iReadTot];
+			iReadOne=mPortObject.ReadFromPort(btOne, btOne.length);
 			if(iReadOne==0)//超时则返回
 				break;
+			System.arraycopy(btOne, 0, mReadBuf, iReadTot, iReadOne);
 			iReadTot+=iReadOne;
 			
 			try {

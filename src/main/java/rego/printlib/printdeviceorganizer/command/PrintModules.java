@@ -554,9 +554,9 @@ public class PrintModules
 				photo = false;
 			}
 			else{
-			// Type 5 writes through the port itself and adds nothing to the command list.
+			// Type 5 writes a banded PDF through the port itself; any other page comes back.
 			if(type == 5)
-				m_graPrint.GetBuffer2(type,mPortObjects,tm.getValue());		
+				printCmd = m_graPrint.GetBuffer2(type,mPortObjects,tm.getValue());		
 			else
 				printCmd = m_graPrint.GetBuffer(type);
 			}
@@ -1079,9 +1079,8 @@ public class PrintModules
 		byte[] btVer = new byte[] { 0x1b, 0x76 };
 		byte[] btRead = new byte[48];
 		byte[] btOut = new byte[9];
-		// Starts true, so a short read (num != 48) or an exception still passes the V3 check; only
-		// a mismatched byte fails it.
-		boolean bOK = true;
+		// A short read (num != 48) or an exception fails the V3 check, as in V1, V2 and V4.
+		boolean bOK = false;
 
 		// V3 check: the check token is the last ';' field of the ConnectDevice argument, so when
 		// no ';' was given portCheck is still from an earlier call (or null). A token ending with
@@ -1219,7 +1218,7 @@ public class PrintModules
 			{
 			
 			if(type == 5){
-				m_graPrint.GetBuffer2(type,mPortObjects,tm.getValue());
+				printCmd = m_graPrint.GetBuffer2(type,mPortObjects,tm.getValue());
 				
 			}
 			else{
