@@ -83,8 +83,10 @@ public class PrinterStandIn implements Closeable {
         server.close();
     }
 
+    /** Waits until what was sent before this call has been read and the line has been quiet. */
     private void settle() {
-        while (System.currentTimeMillis() - lastActivity < 300) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 200 || System.currentTimeMillis() - lastActivity < 200) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -1790,10 +1790,8 @@ public class regoPrinter {
 					continue;
 				}
 				
-				// Checks index 1, so the '!' header is expected after one leading character; a
-				// trimmed one-character line throws StringIndexOutOfBoundsException here and ends
-				// the parse.
-				if(strList[i].charAt(1) == '!') //node start page
+				// A page header starts with '!', as in "! 0 200 200 210 1".
+				if(strList[i].charAt(0) == '!') //node start page
 				{
 					Log.d("REGOLIB", "! node start page");
 					paraList = strList[i].split(" ");

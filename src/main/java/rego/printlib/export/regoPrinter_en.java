@@ -2746,9 +2746,8 @@ public class regoPrinter_en {
 				strLine[i] = strLine[i].trim();
 				if (strLine[i].length() == 0)
 					continue;
-				// Index 1 is read before the ';' test. Every non-empty line must therefore have at
-				// least two characters, or the exception ends the parse.
-				if (strLine[i].charAt(1) == '!') {
+				// A page header starts with '!', as in "! 0 200 200 210 1".
+				if (strLine[i].charAt(0) == '!') {
 					Log.d("REGOLIB", "! node start page");
 					// 开始新一页
 					lineParam = strLine[i].split(" ");
