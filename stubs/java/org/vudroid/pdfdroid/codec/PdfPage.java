@@ -53,8 +53,8 @@ public class PdfPage implements CodecPage {
         float pageH = height / (pageSliceBounds.bottom - pageSliceBounds.top);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, width, height);
+        g.setBackground(Color.WHITE);
+        g.clearRect(0, 0, width, height);
         g.translate(-pageSliceBounds.left * pageW, -pageSliceBounds.top * pageH);
         try {
             renderer.renderPageToGraphics(pageIndex, g, pageW / size.getWidth(), pageH / size.getHeight());
