@@ -178,7 +178,7 @@ public class PrinterStandIn implements Closeable {
                     synchronized (PrinterStandIn.this) {
                         pagesPrinted++;
                     }
-                    replyDt2(0x20, 0x04);
+                    replyDt2(0x20, 0x03);
                 }
                 return n;
             }
@@ -195,7 +195,10 @@ public class PrinterStandIn implements Closeable {
             return 1;
         }
 
-        /** DT V2: header, type, 3 length bytes, sn, 1 byte, 2 checksum bytes, then the data. */
+        /**
+         * DT V2: header, type, 3 length bytes, sn, 1 byte, 2 checksum bytes, then the data. Answers
+         * 0x00 (ready) to prepare, clear and memory, and 0x03 (printed) after a page's data.
+         */
         private int dt2Frame(byte[] p, int pos) throws IOException {
             int m = starts(p, pos, DT2_HEADER);
             if (m != 1)
