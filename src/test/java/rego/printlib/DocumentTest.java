@@ -51,6 +51,15 @@ public class DocumentTest extends PrinterTestBase {
         Raster r = Raster.decode(1, printer.printed(), 192, 96);
         assertEquals(1.0, r.blackShare(98, 1, 191, 95), 0);
         assertEquals(0.0, r.blackShare(0, 0, 94, 96), 0);
+
+        printer.clear();
+        rego.CON_PageStart(obj, true, 192, 96);
+        rego.DRAW_SetFillMode(true);
+        rego.DRAW_PrintRectangle(obj, 0, 0, 48, 48);
+        rego.CON_PageEnd(obj, 0);
+        r = Raster.decode(1, printer.printed(), 192, 96);
+        assertEquals(1.0, r.blackShare(1, 1, 47, 47), 0);
+        assertEquals(0.0, r.blackShare(50, 0, 192, 96), 0);
     }
 
     @Test

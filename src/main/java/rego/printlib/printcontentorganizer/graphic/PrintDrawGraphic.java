@@ -51,10 +51,11 @@ public class PrintDrawGraphic
 		// command paths; e.g. 100 becomes 120 and 24 stays 24.
 		int tW = (width + 23) / 24 * 24;
 		int tH = (height + 23) / 24 * 24;
-		// One shared instance is kept and rebuilt only when the rounded size changes; a stretch
-		// change alone reuses the old object with the old stretch factors.
+		// One shared instance is kept and rebuilt only when the rounded size changes, or when a PDF
+		// page replaced its bitmap; a stretch change alone reuses the old object with the old
+		// stretch factors.
 		if (mGraphicObject == null || mGraphicObject.mBitWidth != tW
-				|| mGraphicObject.mBitHeight != tH)
+				|| mGraphicObject.mBitHeight != tH || mGraphicObject.pathR != null)
 		{
 			mGraphicObject = new PrintDrawGraphic(tW, tH, xStretch, yStretch);
 		}
