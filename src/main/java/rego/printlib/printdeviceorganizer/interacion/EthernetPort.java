@@ -46,12 +46,6 @@ public class EthernetPort extends PortObjects {
 
 	@Override
 	public int ClosePort() {
-		int iRet = CloseStreams();
-		try {
-			mSocket.close();
-		} catch (IOException e) {
-			iRet = 0;
-		}
-		return iRet;
+		return CloseStreams(mSocket);
 	}
 }

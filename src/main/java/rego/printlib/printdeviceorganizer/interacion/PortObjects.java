@@ -1,5 +1,6 @@
 package rego.printlib.printdeviceorganizer.interacion;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,17 +73,26 @@ public abstract class PortObjects {
 		}
 	}
 
-	/** Closes the streams; ports that hold more close that too. */
-	protected int CloseStreams() {
+	/** Closes the streams and what else the port holds, such as its socket. */
+	protected int CloseStreams(Closeable... holders) {
 		mPortOpened = false;
+		int iRet = 1;
+		for (Closeable one : new Closeable[] { mInput, mOutput }) {
+			iRet &= CloseOne(one);
+		}
+		for (Closeable one : holders) {
+			iRet &= CloseOne(one);
+		}
+		return iRet;
+	}
+
+	private static int CloseOne(Closeable one) {
 		try {
-			if (mInput != null)
-				mInput.close();
-			if (mOutput != null)
-				mOutput.close();
+			if (one != null)
+				one.close();
+			return 1;
 		} catch (IOException e) {
 			return 0;
 		}
-		return 1;
 	}
 }
