@@ -125,6 +125,8 @@ public class PortsTest extends PrinterTestBase {
 
     @Test
     public void usbSystemSettingIsAddedOnce() throws Exception {
+        // surefire points ANDROID_ROOT into target/, so the real /system is never touched
+        assertTrue(Environment.getRootDirectory().getPath().endsWith("android-root"));
         File dir = new File(Environment.getRootDirectory(), "etc/permissions");
         File handheld = new File(dir, "handheld_core_hardware.xml");
         handheld.delete();
