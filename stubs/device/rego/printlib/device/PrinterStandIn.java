@@ -86,7 +86,7 @@ public class PrinterStandIn implements Closeable {
     /** Waits until what was sent before this call has been read and the line has been quiet. */
     private void settle() {
         long start = System.currentTimeMillis();
-        while (System.currentTimeMillis() - start < 200 || System.currentTimeMillis() - lastActivity < 200) {
+        while (System.currentTimeMillis() - start < 300 || System.currentTimeMillis() - lastActivity < 200) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
