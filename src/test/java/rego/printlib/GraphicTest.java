@@ -60,11 +60,7 @@ public class GraphicTest extends PrinterTestBase {
 
     @Test
     public void version5PageBandsWithoutPdf() {
-        Raster r = filledBox("RG-PAGE", 5, 72, 0);
-        assertEquals(1.0, r.blackShare(17, 9, 47, 23), 0);
-        assertEquals(1.0, r.blackShare(17, 24, 47, 31), 0);
-        assertEquals(0.0, r.blackShare(50, 0, 96, 72), 0);
-        assertEquals(0.0, r.blackShare(0, 34, 96, 70), 0);
+        assertBox(filledBox("RG-PAGE", 5, 48, 0));
     }
 
     @Test

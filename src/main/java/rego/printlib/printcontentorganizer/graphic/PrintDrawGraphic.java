@@ -1171,8 +1171,7 @@ public class PrintDrawGraphic
 	{
 		int ver = 3;
 		int a_w = (width+7)/8;
-		// Counts only complete 24-row bands; a partial last band is dropped.
-		int a_h = (height - 23) / 24;
+		int a_h = (height + 23) / 24;
 		ArrayList<byte[]> btCmd = new ArrayList<byte[]>();
 		byte[][] tempArray = new byte[24][width];
 
@@ -1191,8 +1190,7 @@ public class PrintDrawGraphic
 		int totNum = btHead.length;
 		for (int i = 0; i < a_h; i++)
 		{
-			// Only the first 23 rows of each band are filled; row 23 stays zero.
-			for (int k = 0; k < 23; k++)
+			for (int k = 0; k < 24; k++)
 			{
 				
 				for (int j = 0; j < a_w; j++)
