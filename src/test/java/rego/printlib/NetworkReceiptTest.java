@@ -8,6 +8,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import rego.printlib.export.regoPrinter_en;
 
 /** Jobs 1, 3, 5 and 6: library facts, network connections, ESC/POS receipts and barcodes. */
 public class NetworkReceiptTest extends PrinterTestBase {
@@ -64,6 +67,22 @@ public class NetworkReceiptTest extends PrinterTestBase {
                 + hex(" 9.50".getBytes()) + "0d0a0d0a" + "1b4d011d2101" + "1b331e" + "1d4201"
                 + "1d4c0800" + "1d574002" + "1b44081400" + "1b2d001d21001b45001b4d0041" + "0942" + "0943"
                 + "1b6403" + "1c7001" + "1d0c" + "1b70003264" + "1d56420a" + "1b40" + "1b2901",
+                hex(printer.printed()));
+    }
+
+    @Test
+    public void positionedTextOnThePageModelThroughBothEntryClasses() {
+        int obj = connect("RG-PAGE");
+        rego.CON_PageStart(obj, false, 576, 0);
+        assertEquals(1, rego.ASCII_PrintString(obj, 10, 20, 1, 0, "POS", "gb2312"));
+        rego.CON_PageEnd(obj, 0);
+        regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
+        obj = en.CON_ConnectDevices("RG-PAGE", printer.address(), 3000);
+        en.CON_PageStart(obj, false, 576, 0);
+        assertEquals(1, en.ASCII_PrintString(obj, 300, 40, 0, 1, "POS", "gb2312"));
+        en.CON_PageEnd(obj, 0);
+        assertEquals("1b240a00" + "1b285602001400" + "1b5701" + "1b7700" + hex("POS".getBytes())
+                + "1b240000" + "1b285602002800" + "1b5700" + "1b7701" + hex("POS".getBytes()),
                 hex(printer.printed()));
     }
 
