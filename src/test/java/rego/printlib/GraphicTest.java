@@ -1,6 +1,8 @@
 package rego.printlib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -14,6 +16,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import rego.printlib.export.preDefiniation.RotatAngle;
+import rego.printlib.export.regoPrinter_en;
+import rego.printlib.printcontentorganizer.graphic.PrintDrawGraphic;
+import rego.printlib.printcontentorganizer.graphic.PrintDrawShape;
 
 /** Jobs 11, 12 and 16: graphic pages in every graphic version, photo pages and CPCL replay. */
 public class GraphicTest extends PrinterTestBase {
@@ -85,6 +93,8 @@ public class GraphicTest extends PrinterTestBase {
     public void everyDrawCallMarksThePage() throws Exception {
         int obj = connect("RG-MLP80A");
         rego.CON_PageStart(obj, true, 384, 240);
+        // a dotted line, which no DRAW_ call offers, leaves the lines after it solid
+        PrintDrawShape.DrawADotLine(PrintDrawGraphic.GetInterfaceObject(384, 240, 1, 1), 0, 230, 100, 230, 4, 4, 4, 4, 0);
         Bitmap black = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
         File png = File.createTempFile("mark", ".png");
@@ -109,12 +119,15 @@ public class GraphicTest extends PrinterTestBase {
         assertEquals(1, rego.DRAW_Print1D2DBarcode(obj, 73, 100, 80, 160, 40, "AB12"));
         assertEquals(1, rego.DRAW_Print1D2DBarcode(obj, 75, 290, 80, 64, 64, "QR"));
         assertEquals(1, rego.DRAW_Print1D2DBarcode(obj, 76, 290, 160, 48, 48, "DM"));
+        assertEquals(0, rego.DRAW_Print1D2DBarcode(obj, 67, 100, 80, 160, 40, "ABC"));
         assertEquals(1, rego.DRAW_Table(obj, 10, 150, 200, 60, 2, 2, null, null, 1));
         assertEquals(1, rego.DRAW_TableRow(obj, new boolean[] {true, true}, new String[] {"a", "b"},
                 new int[] {16, 16}, new int[] {0, 1}, new int[] {0, 1}));
         rego.DRAW_SetFillMode(true);
         assertEquals(1, rego.DRAW_PrintRectangle(obj, 330, 200, 350, 240));
         assertEquals(1, rego.DRAW_CreateRotalBlock(obj, 330, 200, 40, 40, 180));
+        rego.DRAW_PrintRectangle(obj, 272, 170, 288, 194);
+        assertEquals(1, rego.DRAW_CreateRotalBlock(obj, 240, 170, 48, 24, 90));
         assertEquals(1, rego.DRAW_SetPostion(obj, 0, 0));
         rego.CON_PageEnd(obj, 0);
         png.delete();
@@ -134,6 +147,8 @@ public class GraphicTest extends PrinterTestBase {
         assertTrue(r.black(10, 170) && r.black(110, 170));
         assertEquals(0.0, r.blackShare(331, 201, 349, 239), 0);
         assertEquals(1.0, r.blackShare(351, 201, 369, 239), 0);
+        assertEquals(0.0, r.blackShare(273, 171, 287, 193), 0);
+        assertTrue(r.blackShare(240, 170, 264, 218) > 0.2);
     }
 
     @Test
@@ -160,6 +175,32 @@ public class GraphicTest extends PrinterTestBase {
     }
 
     @Test
+    public void tableRowsMergeToTheRowEndAndWrapWithinTheirCell() {
+        int obj = connect("RG-MLP80A");
+        rego.CON_PageStart(obj, true, 192, 96);
+        assertEquals(1, rego.DRAW_Table(obj, 0, 0, 180, 96, 2, 3, null, new int[] {60, 60, 60}, 1));
+        assertEquals(1, rego.DRAW_TableRow(obj, new boolean[] {true, false, false}, new String[] {"", ""},
+                new int[] {16, 16}, new int[] {0, 0}, new int[] {0, 0}));
+        assertEquals(1, rego.DRAW_TableRow(obj, new boolean[] {true, true, true},
+                new String[] {"WWWWWWWWWWWW", "", ""}, new int[] {16, 16, 16}, new int[] {0, 0, 0}, new int[] {0, 0, 0}));
+        rego.CON_PageEnd(obj, 0);
+
+        Raster r = Raster.decode(1, printer.printed(), 192, 96);
+        assertTrue(r.black(180, 24) && !r.black(120, 24));
+        assertTrue(r.blackShare(2, 50, 58, 94) > 0.05);
+        assertEquals(0.0, r.blackShare(62, 50, 118, 94), 0);
+    }
+
+    @Test
+    public void stretchedPageKeepsItsFactorsWhenTurnedAndOfOddWidth() {
+        PrintDrawGraphic.GetInterfaceObject(96, 48, 1, 1);
+        PrintDrawGraphic page = PrintDrawGraphic.GetInterfaceObject(96, 48, 1.3f, 1);
+        assertTrue(new String(page.GetBuffer(9)).startsWith("EG 16 48 "));
+        page.SetRotate(RotatAngle.RA_90);
+        assertNotNull(page.GetBuffer(1));
+    }
+
+    @Test
     public void photoPageIsDitheredByTheNativeLibrary() {
         int obj = connect("RG-MLP80A");
         rego.CON_PageStart(obj, true, 96, 48);
@@ -181,13 +222,21 @@ public class GraphicTest extends PrinterTestBase {
     @Test
     public void cpclTextIsReplayedThroughTheDrawCalls() {
         int obj = connect("RG-MLP80A");
-        String cpcl = "! 0 200 200 96 1\r\nPAGE-WIDTH 192\r\n; a comment\r\nLINE 0 4 100 4 2\r\n"
-                + "BOX 16 16 80 60 2\r\nTEXT 4 0 10 70 Hi\r\nB 128 1 1 30 110 10 ABC\r\nFORM\r\nPRINT\r\n";
+        String cpcl = "! 0 200 200 168 1\r\nPAGE-WIDTH 192\r\n; a comment\r\nLINE 0 4 100 4 2\r\n"
+                + "BOX 16 16 80 60 2\r\nTEXT 4 0 10 70 FORM LINE\r\nB 128 1 1 30 110 10 ABC\r\nFORM\r\nPRINT\r\n";
         assertEquals(1, rego.Driect_CPCLData(obj, cpcl));
 
-        Raster r = Raster.decode(1, printer.printed(), 192, 96);
+        byte[] printed = printer.printed();
+        Raster r = Raster.decode(1, printed, 192, 168);
         assertTrue(r.black(50, 4) && r.black(16, 40) && r.black(79, 40) && !r.black(40, 40));
-        assertTrue(r.blackShare(10, 80, 40, 96) > 0.05);
+        assertTrue(r.blackShare(10, 80, 60, 100) > 0.05);
+        assertTrue(r.blackShare(75, 80, 130, 100) > 0.05);
         assertTrue(r.blackShare(110, 10, 180, 40) > 0.2);
+        assertEquals(0.0, r.blackShare(60, 104, 192, 168), 0);
+
+        printer.clear();
+        regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
+        assertEquals(1, en.Driect_CPCLData(en.CON_ConnectDevices("RG-MLP80A", printer.address(), 3000), cpcl));
+        assertArrayEquals(printed, printer.printed());
     }
 }

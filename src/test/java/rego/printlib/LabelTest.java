@@ -30,6 +30,7 @@ public class LabelTest extends PrinterTestBase {
         rego.CPCL_SetBold(obj, true);
         rego.CPCL_PrintString(obj, 10, 20, 1, 1, 0, 4, "Hello", "gb2312");
         rego.CPCL_Print1DBarcode(obj, 73, 10, 60, 1, 1, 50, 0, "123456", "gb2312");
+        rego.CPCL_Print1DBarcode(obj, 70, 10, 60, 1, 1, 50, 0, "1234", "gb2312");
         rego.CPCL_Print2DBarcode(obj, 75, 10, 120, 2, 0, 6, "QR", "gb2312");
         rego.CPCL_PrintLine(obj, 0, 0, 200, 0, 2);
         rego.CPCL_PrintRectangle(obj, 0, 0, 200, 100, 1);
@@ -43,16 +44,19 @@ public class LabelTest extends PrinterTestBase {
         int enObj = en.CON_ConnectDevices("RG-CPCL", printer.address(), 3000);
         en.CPCL_PageStart(enObj, 576, 240, 0, 1);
         en.CPCL_PrintString(enObj, 10, 20, 1, 1, 90, 4, "En", "gb2312");
+        en.CPCL_Print1DBarcode(enObj, 70, 10, 60, 1, 1, 50, 0, "1234", "gb2312");
         en.LASCII_PostFeed(enObj, 16);
         en.CPCL_Print2DBarcode(enObj, 74, 10, 120, 12, 0, 3, "PDF", "gb2312");
         en.CON_PageEnd(enObj, 0);
 
         assertEquals("! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "CENTER\r\n" + "SETBOLD 1\r\n"
                 + "TEXT 4 17 10 20 Hello\r\n" + "BARCODE 128 1 1 50 10 60 123456\r\n"
+                + "BARCODE I2OF5 1 1 50 10 60 1234\r\n"
                 + "BARCODE QR 10 120 M 2 U 6\r\nMA,QR\r\nENDQR\r\n" + "LINE 0 0 200 0 2\r\n"
                 + "BOX 0 0 200 100 1\r\n" + "PREFEED 8\r\n" + "SETSP 2\r\n" + "TEXT 7 0 10 200 List\r\n"
                 + "BOX 5 5 50 50 3\r\n" + "FORM\r\nPRINT\r\n"
-                + "! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "TEXT90 4 17 10 20 En\r\n" + "POSTFEED 16\r\n"
+                + "! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "TEXT90 4 17 10 20 En\r\n"
+                + "BARCODE I2OF5 1 1 50 10 60 1234\r\n" + "POSTFEED 16\r\n"
                 + "BARCODE PDF-417 10 120 XD 3 YD 12\r\nPDF\r\nENDPDF\r\n" + "FORM\r\nPRINT\r\n", printedText());
     }
 
@@ -65,12 +69,50 @@ public class LabelTest extends PrinterTestBase {
         rego.EPL_SetPrintDirection(obj, 'T');
         rego.EPL_PrintString(obj, 10, 20, 1, 2, 0, false, 2, "Hi", "gb2312");
         rego.EPL_Print1DBarcode(obj, 73, 10, 60, 2, 2, 50, 0, true, "123", "gb2312");
+        rego.EPL_Print1DBarcode(obj, 70, 10, 60, 2, 2, 50, 0, true, "1234", "gb2312");
         rego.EPL_Print2DBarcode(obj, 75, 10, 120, 0, 0, 3, "QR", "gb2312");
         rego.EPL_PrintLine(obj, 0, 0, 200, 2);
         assertEquals(1, rego.CON_PageEnd(obj, 0));
+        regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
+        int enObj = en.CON_ConnectDevices("RG-EPL", printer.address(), 3000);
+        en.EPL_Print1DBarcode(enObj, 70, 10, 60, 2, 2, 50, 0, false, "1234", "gb2312");
+        en.CON_PageEnd(enObj, 0);
         assertEquals("\r\nN\r\nq400\r\nQ240,24\r\n" + "S3\r\n" + "D8\r\n" + "ZT\r\n" + "A10,20,0,2,1,2,N,\"Hi\"\r\n"
-                + "B10,60,0,1,2,2,50,B,\"123\"\r\n" + "b10,120,Q,s3,\"QR\"\r\n" + "LO0,0,200,2\r\n" + "P1\r\n",
+                + "B10,60,0,1,2,2,50,B,\"123\"\r\n" + "B10,60,0,2,2,2,50,B,\"1234\"\r\n" + "b10,120,Q,s3,\"QR\"\r\n"
+                + "LO0,0,200,2\r\n" + "P1\r\n" + "B10,60,0,2,2,2,50,N,\"1234\"\r\n",
                 printedText());
+    }
+
+    @Test
+    public void labelCallsWithoutAPrinterReturnZero() {
+        regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
+        int none = 9;
+        assertEquals(0, rego.CPCL_PrintString(none, 10, 20, 1, 1, 0, 4, "Hi", "gb2312"));
+        assertEquals(0, rego.CPCL_Print1DBarcode(none, 73, 10, 60, 1, 1, 50, 0, "1", "gb2312"));
+        assertEquals(0, rego.CPCL_Print2DBarcode(none, 75, 10, 120, 2, 0, 6, "QR", "gb2312"));
+        assertEquals(0, rego.CPCL_PrintLine(none, 0, 0, 200, 0, 2));
+        assertEquals(0, rego.ASCII2_PrintLine(none, 0, 10, 500, 10, 2));
+        assertEquals(0, rego.EPL_PrintString(none, 10, 20, 1, 2, 0, false, 2, "Hi", "gb2312"));
+        assertEquals(0, rego.EPL_Print1DBarcode(none, 73, 10, 60, 2, 2, 50, 0, true, "1", "gb2312"));
+        assertEquals(0, rego.EPL_Print2DBarcode(none, 75, 10, 120, 0, 0, 3, "QR", "gb2312"));
+        assertEquals(0, rego.EPL_PrintLine(none, 0, 0, 200, 2));
+        assertEquals(0, rego.TSPL_PrintString(none, 10, 20, 1, 2, 0, false, 3, "Hi", "gb2312"));
+        assertEquals(0, rego.TSPL_Print1DBarcode(none, 73, 10, 60, 2, 2, 50, 0, 1, "1", "gb2312"));
+        assertEquals(0, rego.TSPL_Print2DBarcode(none, 75, 10, 120, 4, "QR", "gb2312"));
+        assertEquals(0, rego.TSPL_PrintLine(none, 0, 0, 200, 2));
+        assertEquals(0, en.CPCL_PrintString(none, 10, 20, 1, 1, 0, 4, "Hi", "gb2312"));
+        assertEquals(0, en.CPCL_Print1DBarcode(none, 73, 10, 60, 1, 1, 50, 0, "1", "gb2312"));
+        assertEquals(0, en.CPCL_Print2DBarcode(none, 75, 10, 120, 2, 0, 6, "QR", "gb2312"));
+        assertEquals(0, en.CPCL_PrintLine(none, 0, 0, 200, 0, 2));
+        assertEquals(0, en.ASCII2_PrintLine(none, 0, 10, 500, 10, 2));
+        assertEquals(0, en.EPL_PrintString(none, 10, 20, 1, 2, 0, false, 2, "Hi", "gb2312"));
+        assertEquals(0, en.EPL_Print1DBarcode(none, 73, 10, 60, 2, 2, 50, 0, true, "1", "gb2312"));
+        assertEquals(0, en.EPL_Print2DBarcode(none, 75, 10, 120, 0, 0, 3, "QR", "gb2312"));
+        assertEquals(0, en.EPL_PrintLine(none, 0, 0, 200, 2));
+        assertEquals(0, en.TSPL_PrintString(none, 10, 20, 1, 2, 0, false, 3, "Hi", "gb2312"));
+        assertEquals(0, en.TSPL_Print1DBarcode(none, 73, 10, 60, 2, 2, 50, 0, 1, "1", "gb2312"));
+        assertEquals(0, en.TSPL_Print2DBarcode(none, 75, 10, 120, 4, "QR", "gb2312"));
+        assertEquals(0, en.TSPL_PrintLine(none, 0, 0, 200, 2));
     }
 
     @Test

@@ -10,7 +10,9 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import rego.printlib.export.preDefiniation.TransferMode;
 import rego.printlib.export.regoPrinter_en;
+import rego.printlib.printdeviceorganizer.command.PrintModules;
 
 /** Jobs 1, 3, 5 and 6: library facts, network connections, ESC/POS receipts and barcodes. */
 public class NetworkReceiptTest extends PrinterTestBase {
@@ -37,6 +39,23 @@ public class NetworkReceiptTest extends PrinterTestBase {
         assertEquals(0, rego.CON_CloseDevices(1));
         assertEquals(0, rego.CON_PageStart(1, false, 576, 0));
         assertEquals(1, rego.CON_PageStart(2, false, 384, 0));
+
+        PrintModules module = new PrintModules("RG-MLP80A");
+        assertEquals(1, module.ConnectDevice(printer.address()));
+        module.setPageStart(false, 576, 0, 0, 1);
+        module.CloseDevice();
+        assertEquals(0, module.setPageEnd(TransferMode.TM_NONE, "labelend"));
+        assertEquals(0, module.setRotate(TransferMode.TM_NONE));
+    }
+
+    @Test
+    public void commandsBeforeThePageStartGoOutWithThePage() {
+        int obj = connect("RG-MLP80A");
+        assertEquals(1, rego.ASCII_CtrlReset(obj));
+        rego.CON_PageStart(obj, false, 576, 0);
+        rego.ASCII_PrintString(obj, "A", "gb2312");
+        rego.CON_PageEnd(obj, 0);
+        assertEquals("1b40" + "41", hex(printer.printed()));
     }
 
     @Test
@@ -99,5 +118,23 @@ public class NetworkReceiptTest extends PrinterTestBase {
                 + "1d5a02" + "1b5a00010402004869"
                 + "1d5a00" + "1b5a02030202004869"
                 + "1d5a01" + "1b5a00000502004869", hex(printer.printed()));
+    }
+
+    @Test
+    public void positionedBarcodeCarriesItsTypeAndGb2312DataItsLength() {
+        regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
+        int enObj = en.CON_ConnectDevices("RG-MLP80A", printer.address(), 3000);
+        en.CON_PageStart(enObj, false, 576, 0);
+        en.ASCII_Print1DBarcode(enObj, 67, 0, 80, 50, 2, "123");
+        en.ASCII_Print2DBarcode(enObj, 75, "\u4e2d\u6587", 0, 1, 4);
+        en.CON_PageEnd(enObj, 0);
+        String barcode = "1d4800" + "1d6850" + "1d7702" + "1d6b41" + "43" + "313233";
+        assertEquals(barcode + "1d5a02" + "1b5a0001040400" + "d6d0cec4", hex(printer.printed()));
+        printer.clear();
+        int obj = connect("RG-MLP80A");
+        rego.CON_PageStart(obj, false, 576, 0);
+        rego.ASCII_Print1DBarcode(obj, 67, 0, 80, 50, 2, "123");
+        rego.CON_PageEnd(obj, 0);
+        assertEquals(barcode, hex(printer.printed()));
     }
 }

@@ -105,7 +105,22 @@ public class PortsTest extends PrinterTestBase {
         byte[] sent = new byte[PAGE.length];
         shadowOf(connection).readOutgoingData(sent);
         assertArrayEquals(PAGE, sent);
+
+        final boolean[] closed = {false};
+        Object port = field(((PrintModuleAdapter) field(rego, "mPrinterAdapter")).GetPrintModules(obj), "mPortObjects");
+        Field held = port.getClass().getDeclaredField("mConnection");
+        held.setAccessible(true);
+        UsbDevice device = usbPrinter(0x0483, 0x5720);
+        UsbDeviceConnection closing = new UsbDeviceConnection(device) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        closing.claimInterface(device.getInterface(0), true);
+        held.set(port, closing);
         assertEquals(1, rego.CON_CloseDevices(obj));
+        assertTrue(closed[0]);
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import rego.printlib.printcontentorganizer.ascii.PrintTextCmds;
 import rego.printlib.printutil.Utils;
 
 /** The template rules of PrintTextCmds and the hex conversions that the commands rest on. */
+@RunWith(RobolectricTestRunner.class)
 public class TemplateRulesTest {
 
     private final PrintTextCmds cmds = new PrintTextCmds();
@@ -33,6 +36,16 @@ public class TemplateRulesTest {
     @Test
     public void templateWithoutBracketsAppendsEveryParameter() {
         assertEquals("1b40050a", cmds.ParserXMLCmds("1b40", new Integer[] {5, 10}));
+    }
+
+    @Test
+    public void textAfterTheLastBracketIsKept() {
+        assertEquals("1b6102" + "0a", cmds.ParserXMLCmds("1b61[0,2]0a", new Integer[] {2}));
+    }
+
+    @Test
+    public void quotedTemplateTakesAnEmptyParameterArray() {
+        assertArrayEquals("FORM\r\nPRINT\r\n".getBytes(), cmds.GetCommandBuffer("RG-CPCL", "labelend", new Integer[0], null, null));
     }
 
     @Test

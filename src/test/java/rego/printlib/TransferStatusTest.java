@@ -2,8 +2,12 @@ package rego.printlib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,6 +37,32 @@ public class TransferStatusTest extends PrinterTestBase {
         return page;
     }
 
+    /** The byte that follows the first DT V2 frame header of this type. */
+    private static int dt2Frame(byte[] sent, int type) {
+        String frames = hex(sent);
+        for (int at = frames.indexOf("5aa525255750531a"); at >= 0; at = frames.indexOf("5aa525255750531a", at + 1)) {
+            if (at % 2 == 0 && (sent[at / 2 + 8] & 0xff) == type)
+                return at / 2;
+        }
+        return -1;
+    }
+
+    /** A printer that writes its answer in two pieces, the second one a moment later. */
+    private static void answerInPieces(Socket socket, byte[] first, byte[] second) throws IOException {
+        final OutputStream out = socket.getOutputStream();
+        out.write(first);
+        out.flush();
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                out.write(second);
+                out.flush();
+            } catch (Exception e) {
+                // the connection went away
+            }
+        }).start();
+    }
+
     private static byte[] twice(byte[] page) {
         byte[] both = Arrays.copyOf(page, page.length * 2);
         System.arraycopy(page, 0, both, page.length, page.length);
@@ -58,6 +88,36 @@ public class TransferStatusTest extends PrinterTestBase {
         queuePage(obj);
         assertEquals(1, rego.CON_PageEnd(obj, 2));
         assertArrayEquals(page, printer.printed());
+        byte[] sent = printer.received();
+        assertEquals(page.length, (sent[dt2Frame(sent, 0x20) + 9] & 0xff) + (sent[dt2Frame(sent, 0x20) + 10] & 0xff) * 256);
+        assertEquals(0, sent[dt2Frame(sent, 0x20) + 13]);
+    }
+
+    @Test
+    public void dtV2WaitsForAnswersInPiecesAndClearsWhenAsked() {
+        int obj = connect("RG-MLP80A");
+        printer.setSplitReplies(true);
+        printer.setNeedsClear(true);
+        byte[] page = queuePage(obj);
+        assertEquals(1, rego.CON_PageEnd(obj, 2));
+        assertArrayEquals(page, printer.printed());
+        assertTrue(dt2Frame(printer.received(), 0x02) > 0);
+    }
+
+    @Test
+    public void answersInPiecesAreKeptWhole() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            int obj = rego.CON_ConnectDevices("RG-MLP80A", "127.0.0.1:" + slow.getLocalPort(), 3000);
+            try (Socket socket = slow.accept()) {
+                answerInPieces(socket, new byte[] {0x12}, new byte[] {0x72});
+                byte[] reply = new byte[2];
+                assertEquals(2, rego.CON_QueryStatusTest(obj, hex("100404"), reply, 100));
+                assertArrayEquals(new byte[] {0x12, 0x72}, reply);
+
+                answerInPieces(socket, new byte[10], new byte[10]);
+                assertEquals(1, rego.CON_QueryPrintStatus(obj, 1000, false));
+            }
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ public class PrinterStandIn implements Closeable {
     private int ribbonLeft = 500;
     private int pagesPrinted;
     private int heldPackets;
+    private boolean needsClear;
+    private volatile boolean splitReplies;
 
     public PrinterStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -71,6 +73,16 @@ public class PrinterStandIn implements Closeable {
 
     public synchronized void setPaperOut(boolean paperOut) {
         this.paperOut = paperOut;
+    }
+
+    /** While set, a DT V2 prepare is answered 0x03 (clear first), until a clear comes. */
+    public synchronized void setNeedsClear(boolean needsClear) {
+        this.needsClear = needsClear;
+    }
+
+    /** DT V2 answers go out in two pieces, the header first and the rest a moment later. */
+    public void setSplitReplies(boolean splitReplies) {
+        this.splitReplies = splitReplies;
     }
 
     /** The digit that the GS 0x84 02 query reports; 0 is no error. */
@@ -196,8 +208,9 @@ public class PrinterStandIn implements Closeable {
         }
 
         /**
-         * DT V2: header, type, 3 length bytes, sn, 1 byte, 2 checksum bytes, then the data. Answers
-         * 0x00 (ready) to prepare, clear and memory, and 0x03 (printed) after a page's data.
+         * DT V2: header, type, 3 length bytes, 2 sn bytes, 2 checksum bytes, then the data. Answers
+         * 0x00 (ready) to prepare (0x03 while a clear is wanted), clear and memory, and 0x03
+         * (printed) after a page's data.
          */
         private int dt2Frame(byte[] p, int pos) throws IOException {
             int m = starts(p, pos, DT2_HEADER);
@@ -214,8 +227,14 @@ public class PrinterStandIn implements Closeable {
             }
             if (p.length - pos < 16 + len)
                 return NEED_MORE;
-            if (type == 0x01 || type == 0x04)
-                replyDt2(type, 0x00);
+            int code;
+            synchronized (PrinterStandIn.this) {
+                if (type == 0x02)
+                    needsClear = false;
+                code = type == 0x01 && needsClear ? 0x03 : 0x00;
+            }
+            if (type == 0x01 || type == 0x02 || type == 0x04)
+                replyDt2(type, code);
             return 16 + len;
         }
 
@@ -359,7 +378,17 @@ public class PrinterStandIn implements Closeable {
             frame[8] = type;
             frame[9] = 1;
             frame[16] = code;
-            reply(frame);
+            if (splitReplies) {
+                reply(Arrays.copyOf(frame, 8));
+                try {
+                    Thread.sleep(150);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                reply(Arrays.copyOfRange(frame, 8, frame.length));
+            } else {
+                reply(frame);
+            }
         }
     }
 }

@@ -406,14 +406,14 @@ public class regoPrinter {
 	
 
 	/**
-	 * The module is looked up but only the clear is guarded; with no module, SendCommand throws
-	 * NullPointerException and param keeps the added values.
+	 * Returns 0 when objCode has no module.
 	 */
 	public int CPCL_PrintString( int objCode, int posX, int posY, int vWidth, int vHeight, int direction, int font, String strData, String sCoding) {
 		int iReturn = 0;
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		// A direction of 0 is sent as an empty field.
 		param.add( ( direction == 0 ? "" : Integer.toString(direction)));
 		param.add( Integer.toString(font));
@@ -430,7 +430,7 @@ public class regoPrinter {
 	}
 	
 	/**
-	 * With no module, querdata stays null and the SendCommand call throws NullPointerException.
+	 * Returns 0 when objCode has no module.
 	 */
 	public int CPCL_Print1DBarcode( int objCode, int bc1DType, int posX, int posY, int iWidth, int iRatio, int iHeight, int hri, String strData, String sCoding ) {
 		int iReturn = 0;
@@ -454,6 +454,9 @@ public class regoPrinter {
 				case BT_CODE39:
 					querdata = "39";
 					break;
+				case BT_CODEITF:
+					querdata = "I2OF5";
+					break;
 				case BT_CODE128:
 					querdata = "128";
 					break;
@@ -468,6 +471,8 @@ public class regoPrinter {
 			}
 		}
 
+		if ( owner == null )
+			return 0;
 		param.clear();
 		// Any non-zero hri is sent as "V"; 0 is sent as an empty field.
 		param.add( (hri==0?"":"V"));
@@ -485,8 +490,8 @@ public class regoPrinter {
 	}
 	
 	/**
-	 * iEccLevel is accepted but not sent. The first field is always empty, and the same
-	 * null-module behaviour as CPCL_PrintString applies.
+	 * iEccLevel is accepted but not sent. The first field is always empty, and 0 is returned when
+	 * objCode has no module.
 	 */
 	public int CPCL_Print2DBarcode( int objCode, int bc2DType, int posX, int posY, int codeStyle, int iEccLevel, int iWidth, String strData, String coding ) {
 	
@@ -508,8 +513,9 @@ public class regoPrinter {
 		}
 		
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		param.add( "");
 		param.add( Integer.toString(posX));
 		param.add( Integer.toString(posY));
@@ -526,8 +532,9 @@ public class regoPrinter {
 	public int CPCL_PrintLine( int objCode, int xstart, int ystart, int xend, int yend, int width ) {
 		int iReturn = 0;
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(xstart));
 		param.add( Integer.toString(ystart));
@@ -650,8 +657,9 @@ public class regoPrinter {
 		
 		
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(xstart));
 		param.add( Integer.toString(ystart));
@@ -684,7 +692,7 @@ public class regoPrinter {
 	}
 	
 	/**
-	 * The type argument is not sent, and height fills both of the last two slots.
+	 * The type goes in the last slot, after the height.
 	 */
 	public int ASCII_Print1DBarcode( int objCode, int type, int leftMargin, int lineSpace, int height, int alignWay, String strData ) {
 		
@@ -696,7 +704,7 @@ public class regoPrinter {
 		m_dataPara[1] = lineSpace;
 		m_dataPara[2] = alignWay;
 		m_dataPara[3] = height;
-		m_dataPara[4] = height;
+		m_dataPara[4] = type;
 		
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
 		if ( owner != null )
@@ -1012,8 +1020,9 @@ public class regoPrinter {
 	public int EPL_PrintString( int objCode, int posX, int posY, int vWidth, int vHeight, int direction, boolean isErase, int font, String strData, String coding) {
 		int iReturn = 0;
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(posX));
 		param.add( Integer.toString(posY));
@@ -1054,7 +1063,7 @@ public class regoPrinter {
 					querdata = "3";
 					break;
 				case BT_CODEITF:
-					querdata = "1";
+					querdata = "2";
 					break;
 				case BT_CODABAR:
 					querdata = "K";
@@ -1070,6 +1079,8 @@ public class regoPrinter {
 			}
 		}
 
+		if ( owner == null )
+			return 0;
 		param.clear();
 		
 		
@@ -1117,8 +1128,9 @@ public class regoPrinter {
 		
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
 		
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(posX));
 		param.add( Integer.toString(posY));
@@ -1134,8 +1146,9 @@ public class regoPrinter {
 	public int EPL_PrintLine( int objCode, int xstart, int ystart, int xend, int yend ) {
 		int iReturn = 0;
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(xstart));
 		param.add( Integer.toString(ystart));
@@ -1153,8 +1166,9 @@ public class regoPrinter {
 		int iReturn = 0;
 
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 		
 		param.add( Integer.toString(x));
 		param.add( Integer.toString(y));
@@ -1232,6 +1246,8 @@ public class regoPrinter {
 			}
 		}
 		
+		if ( owner == null )
+			return 0;
 		param.clear();
 		
 		param.add( Integer.toString(posX));
@@ -1270,9 +1286,9 @@ public class regoPrinter {
 		}
 
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null ) {
-			param.clear();
-		}
+		if ( owner == null )
+			return 0;
+		param.clear();
 	
 		param.add( Integer.toString(x));
 		param.add( Integer.toString(y));
@@ -1288,8 +1304,9 @@ public class regoPrinter {
 	public int TSPL_PrintLine( int objCode, int xstart, int ystart, int xend, int yend ) {
 		int iReturn = 0;
 		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
-		if ( owner != null )
-			param.clear();
+		if ( owner == null )
+			return 0;
+		param.clear();
 	
 		param.add( Integer.toString(xstart));
 		param.add( Integer.toString(ystart));
@@ -1812,7 +1829,7 @@ public class regoPrinter {
 					Log.d("REGOLIB", "no use");
 					continue;
 				}
-				else if(strList[i].contains("PAGE-WIDTH")) //page width setting
+				else if(strList[i].startsWith("PAGE-WIDTH")) //page width setting
 				{
 					Log.d("REGOLIB", "page width setting");
 					paraList = strList[i].split(" ");
@@ -1838,7 +1855,7 @@ public class regoPrinter {
 					
 					continue;
 				}
-				else if(strList[i].contains("FORM")) //End page start print job               
+				else if(strList[i].startsWith("FORM")) //End page start print job               
                 {
 					Log.d("REGOLIB", "End page start print");
                     // FORM closes the page with transfer mode 0, then sends the label command, in
@@ -1848,7 +1865,7 @@ public class regoPrinter {
                     
                     continue;
                 }
-				else if(strList[i].contains("PRINT")) //node PRINT              
+				else if(strList[i].startsWith("PRINT")) //node PRINT              
                 {
 					Log.d("REGOLIB", "node PRINT");
 					
@@ -1866,9 +1883,9 @@ public class regoPrinter {
 					throw new Exception();
 				}
 				
-				// contains() is used, so any line holding "LINE" is taken as a line command; this
-				// test comes before BOX, SETBOLD and TEXT.
-				if(strList[i].contains("LINE")) //Draw line                     
+				// A command is known by the word it starts with; LINE is tested before BOX, SETBOLD
+				// and TEXT.
+				if(strList[i].startsWith("LINE")) //Draw line                     
                 {
 					Log.d("REGOLIB", "Draw line");
                     int x1 = Integer.parseInt(paraList[1].trim());
@@ -1891,10 +1908,7 @@ public class regoPrinter {
 						// Code 128 fields: 5 is width, 6 is height, 2 is x, 4 is y, 7 is data.
 						DRAW_Print1D2DBarcode(iObj, BarcodeType.BT_CODE128.getValue(), Integer.parseInt(paraList[5].trim()), Integer.parseInt(paraList[6].trim())
 								, Integer.parseInt(paraList[2].trim()), Integer.parseInt(paraList[4].trim()), paraList[7].trim());
-						
-						// A second, fixed-size Code 128 barcode is drawn with the same data at
-						// fixed coordinates after the parsed one.
-						DRAW_Print1D2DBarcode(iObj, BarcodeType.BT_CODE128.getValue(), 57, 100, 400, 58, paraList[7].trim());
+
 					}
 					else if(paraList[1].equalsIgnoreCase("QR")) //Draw QR code
 					{
@@ -1905,8 +1919,6 @@ public class regoPrinter {
 								.trim()), Integer.parseInt(paraList[3].trim())
 								, Integer.parseInt(paraList[7].trim()), Integer.parseInt(paraList[7].trim()), strList[i+1].trim());
 						
-						DRAW_Print1D2DBarcode(iObj, BarcodeType.BT_QRcode.getValue(), 416, 1024, 120, 120, strList[i+1].trim());
-						
 						// Skips the QR data line and one more line; with the loop's own increment,
 						// three lines are used in all. strList[i+1] throws when QR is the last
 						// line.
@@ -1915,7 +1927,7 @@ public class regoPrinter {
                     
                     continue;
                 }
-				else if(strList[i].contains("BOX")) //Draw rectange                    
+				else if(strList[i].startsWith("BOX")) //Draw rectange                    
                 {
 					Log.d("REGOLIB", "Draw rectange");
                     DRAW_SetLineWidth(Integer.parseInt(paraList[5].trim()));
@@ -1923,7 +1935,7 @@ public class regoPrinter {
                     
                     continue;
                 }
-				else if(strList[i].contains("SETBOLD")) //Set bold                    
+				else if(strList[i].startsWith("SETBOLD")) //Set bold                    
                 {
 					// Only the first character of field 1 matters: '1' means bold, anything else
 					// means plain.
@@ -1935,13 +1947,13 @@ public class regoPrinter {
 					
 					continue;
 				}
-				else if(strList[i].contains("TEXT")) //Draw text                  
+				else if(strList[i].startsWith("TEXT")) //Draw text                  
                 {
 					Log.d("REGOLIB", "Draw text");
                     
-                    // Uses field 3 as x and field 4 plus 10 as y, field 5 as the text, and a fixed
-                    // length of 20; text with spaces keeps only its first word.
-                    DRAW_PrintText(iObj, Integer.parseInt(paraList[3].trim()), Integer.parseInt(paraList[4].trim())+10, paraList[5].trim(), 20);
+                    // Uses field 3 as x and field 4 plus 10 as y, the rest of the line from field 5 as
+                    // the text, and a fixed length of 20.
+                    DRAW_PrintText(iObj, Integer.parseInt(paraList[3].trim()), Integer.parseInt(paraList[4].trim())+10, strList[i].split(" ", 6)[5].trim(), 20);
                     
                     continue;
                 }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import rego.printlib.printcontentorganizer.graphic.PrintDrawBarcode;
@@ -582,9 +583,9 @@ public class regoPrinter_en {
 	public int CPCL_PrintString(int obj, int x, int y, int size_X, int size_y,
 			int rotate, int font, String value, String encode) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		// A rotation of 0 is sent as an empty token, so the command carries no rotation field. Any
 		// other value is sent as its number.
 		param.add((rotate == 0) ? "" : Integer.toString(rotate));
@@ -643,9 +644,9 @@ public class regoPrinter_en {
 			case BT_CODE39: // Code 39
 				strType = "39";
 				break;
-			// In this CPCL mapping, ITF and any unknown type are both sent as "128".
-			case BT_CODEITF: // code 128
-				strType = "128";
+			// In this CPCL mapping, any unknown type is sent as "128".
+			case BT_CODEITF: // interleaved 2 of 5
+				strType = "I2OF5";
 				break;
 			case BT_CODABAR: // codabar
 				strType = "CODABAR";
@@ -661,7 +662,8 @@ public class regoPrinter_en {
 				break;
 			}
 		}
-		// The list is cleared even when no module exists. strType stays null in that case.
+		if (pm == null)
+			return 0;
 		param.clear();
 		// Any nonzero rotate becomes "V". Zero becomes an empty token.
 		param.add((rotate == 0) ? "" : "V");
@@ -715,10 +717,9 @@ public class regoPrinter_en {
 			break;
 		}
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		// The first token is always empty, and ecc is not sent.
 		param.add("");
 		param.add(Integer.toString(x));
@@ -747,9 +748,9 @@ public class regoPrinter_en {
 	public int CPCL_PrintLine(int obj, int x0, int y0, int x1, int y1,
 			int width) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x0));
 		param.add(Integer.toString(y0));
 		param.add(Integer.toString(x1));
@@ -995,9 +996,9 @@ public class regoPrinter_en {
 	public int ASCII2_PrintLine(int obj, int x0, int y0, int x1, int y1,
 			int width) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x0));
 		param.add(Integer.toString(y0));
 		param.add(Integer.toString(x1));
@@ -1073,8 +1074,7 @@ public class regoPrinter_en {
 		m_dataPara[1] = py;
 		m_dataPara[2] = width;
 		m_dataPara[3] = height;
-		// Height is written to both slot 3 and slot 4. m_type does not go into the array.
-		m_dataPara[4] = height;
+		m_dataPara[4] = m_type;
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
 		if (pm != null) {
 			return pm.SendCommand("barcode_1dprint", m_dataPara, value, "gb2312");
@@ -1148,10 +1148,10 @@ public class regoPrinter_en {
 		m_data471[1] = ErrorLevel;
 		m_data471[2] = Size;
 		// The data length is split into a low byte and a high byte. For example, 300 bytes give
-		// 300%256 = 44 and 300/256 = 1. The length is taken from Data.getBytes(), while the data
-		// itself is sent with the "gb2312" encoding.
-		m_data471[3] = Data.getBytes().length % 256;
-		m_data471[4] = Data.getBytes().length / 256;
+		// 300%256 = 44 and 300/256 = 1. The length is that of the data in the "gb2312" encoding
+		// it is sent with.
+		m_data471[3] = Data.getBytes(Charset.forName("gb2312")).length % 256;
+		m_data471[4] = Data.getBytes(Charset.forName("gb2312")).length / 256;
 
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
 		if (pm != null) {
@@ -1596,9 +1596,9 @@ public class regoPrinter_en {
 	public int EPL_PrintString(int obj, int x, int y, int size_X, int size_y,
 			int rotate, boolean real, int font, String value, String encode) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
 		param.add(Integer.toString(rotate));
@@ -1657,9 +1657,9 @@ public class regoPrinter_en {
 			case BT_CODE39: // Code 39
 				strType = "3";
 				break;
-			// Both ITF and Code 128 map to "1" in this EPL mapping, as does any unknown type.
+			// ITF is "2"; Code 128 and any unknown type map to "1" in this EPL mapping.
 			case BT_CODEITF: // CODEITF
-				strType = "1";
+				strType = "2";
 				break;
 			case BT_CODABAR: // codabar
 				strType = "K";
@@ -1675,6 +1675,8 @@ public class regoPrinter_en {
 				break;
 			}
 		}
+		if (pm == null)
+			return 0;
 		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
@@ -1733,10 +1735,9 @@ public class regoPrinter_en {
 			break;
 		}
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
 		// The size is prefixed with a letter chosen by the code type. For example, QR with size 4
@@ -1761,9 +1762,9 @@ public class regoPrinter_en {
 	 */
 	public int EPL_PrintLine(int obj, int x0, int y0, int width, int height) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x0));
 		param.add(Integer.toString(y0));
 		param.add(Integer.toString(width));
@@ -1801,9 +1802,9 @@ public class regoPrinter_en {
 	public int TSPL_PrintString(int obj, int x, int y, int size_X, int size_y,
 			int rotate, boolean real, int font, String value, String encode) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
 		param.add(Integer.toString(rotate));
@@ -1898,6 +1899,8 @@ public class regoPrinter_en {
 				break;
 			}
 		}
+		if (pm == null)
+			return 0;
 		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
@@ -1946,10 +1949,9 @@ public class regoPrinter_en {
 			break;
 		}
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x));
 		param.add(Integer.toString(y));
 		param.add(Integer.toString(size));
@@ -1972,9 +1974,9 @@ public class regoPrinter_en {
 	 */
 	public int TSPL_PrintLine(int obj, int x0, int y0, int width, int height) {
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
-		if (pm != null) {
-			param.clear();
-		}
+		if (pm == null)
+			return 0;
+		param.clear();
 		param.add(Integer.toString(x0));
 		param.add(Integer.toString(y0));
 		param.add(Integer.toString(width));
@@ -2759,7 +2761,7 @@ public class regoPrinter_en {
 					nH = Integer.parseInt(lineParam[4].trim());
 				} else if (strLine[i].charAt(0) == ';') {// 注释语句
 					Log.d("REGOLIB", "no use");
-				} else if (strLine[i].contains("PAGE-WIDTH")) {
+				} else if (strLine[i].startsWith("PAGE-WIDTH")) {
 					Log.d("REGOLIB", "page width setting");
 					lineParam = strLine[i].split(" ");
 					if (lineParam == null)
@@ -2774,19 +2776,16 @@ public class regoPrinter_en {
 					// Fill mode is turned off for the whole page. This is a static drawing
 					// setting, so it stays off for later draws too.
 					DRAW_SetFillMode(false);
-				} else if (strLine[i].contains("FORM")) {
-					// FORM is tested before PRINT, so a line containing both is treated as a page
-					// end.
+				} else if (strLine[i].startsWith("FORM")) {
 					Log.d("REGOLIB", "End page start print");
 					// The page end always uses transfer mode 0. It is followed by a label-feed
 					// command.
 					iRet = CON_PageEnd(iStart, 0);
 					ASCII2_CtrlLabelPage(iStart);
-				} else if (strLine[i].contains("PRINT")){
+				} else if (strLine[i].startsWith("PRINT")){
 					Log.d("REGOLIB", "node PRINT");
 					// Parsing stops at the first PRINT line, so any lines after it are ignored.
-					// Branches are tested in order with contains(), so a line is handled by the
-					// first keyword it contains.
+					// A line is handled by the command word it starts with.
 					iStart = 0;
 					break;
 				} else {
@@ -2795,7 +2794,7 @@ public class regoPrinter_en {
 						throw new Exception();
 					// Tokens 1-4 are the start and end points and token 5 is the line width. The
 					// width is set globally before drawing.
-					if (strLine[i].contains("LINE")) {
+					if (strLine[i].startsWith("LINE")) {
 						Log.d("REGOLIB", "Draw line");
 						int sx = Integer.parseInt(lineParam[1].trim());
 						int sy = Integer.parseInt(lineParam[2].trim());
@@ -2809,8 +2808,7 @@ public class regoPrinter_en {
 							&& strLine[i].charAt(1) == ' ') {
 						Log.d("REGOLIB", "Draw barcode 128");
 						// For "B 128", tokens 5 and 6 are x and y, token 2 is passed as height,
-						// token 4 as width, and token 7 is the data. A second call draws the same
-						// data again at fixed position 57,100 with height 400 and width 58.
+						// token 4 as width, and token 7 is the data.
 						if (lineParam[1].equalsIgnoreCase("128")) {
 							DRAW_Print1D2DBarcode(
 									iStart,
@@ -2820,9 +2818,6 @@ public class regoPrinter_en {
 									Integer.parseInt(lineParam[2].trim()),
 									Integer.parseInt(lineParam[4].trim()),
 									lineParam[7].trim());
-							DRAW_Print1D2DBarcode(iStart,
-									preDefiniation.BarcodeType.BT_CODE128.getValue(), 57,
-									100, 400, 58, lineParam[7].trim());
 
 						} else if (lineParam[1].equalsIgnoreCase("QR")) {
 							Log.d("REGOLIB", "Draw QR code");
@@ -2834,16 +2829,11 @@ public class regoPrinter_en {
 									Integer.parseInt(lineParam[7].trim()),
 									Integer.parseInt(lineParam[7].trim()),
 									strLine[i + 1].trim());
-							// The same QR data is drawn a second time at fixed position 416,1024
-							// with a size of 120 by 120.
-							DRAW_Print1D2DBarcode(iStart,
-									preDefiniation.BarcodeType.BT_QRcode.getValue(), 416,
-									1024, 120, 120, strLine[i + 1].trim());
 							// 跳过条码内容行及其后一行
 							i += 2;
 
 						}
-					} else if (strLine[i].contains("BOX")) {
+					} else if (strLine[i].startsWith("BOX")) {
 						Log.d("REGOLIB", "Draw rectange");
 						// BOX uses tokens 1-4 as corners and token 5 as the line width, which is
 						// set globally first.
@@ -2854,7 +2844,7 @@ public class regoPrinter_en {
 								Integer.parseInt(lineParam[2].trim()),
 								Integer.parseInt(lineParam[3].trim()),
 								Integer.parseInt(lineParam[4].trim()));
-					} else if (strLine[i].contains("SETBOLD")) {
+					} else if (strLine[i].startsWith("SETBOLD")) {
 						// Only the first character of token 1 is checked. '1' turns bold on and
 						// anything else turns it off, with no skew, no underline, a null typeface
 						// and height 0.
@@ -2863,12 +2853,13 @@ public class regoPrinter_en {
 						else
 							DRAW_SetFont(false, 0.0f, false, null, 0);
 
-					} else if (strLine[i].contains("TEXT")) {
+					} else if (strLine[i].startsWith("TEXT")) {
 						Log.d("REGOLIB", "Draw text");
+						// The text is the rest of the line from token 5, spaces included.
 						DRAW_PrintText(iStart,
 								Integer.parseInt(lineParam[3].trim()),
 								Integer.parseInt(lineParam[4].trim()) + 10,
-								lineParam[5].trim(), 20);
+								strLine[i].split(" ", 6)[5].trim(), 20);
 
 					}
 				}

@@ -111,6 +111,8 @@ public class XMLParser{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			CloseInput(input);
 		}
    		// Returns null when neither the named printer nor "general" has the command.
    		return strCmd;
@@ -166,7 +168,19 @@ public class XMLParser{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			CloseInput(input);
 		}
  		return attrNodes;
+ 	}
+
+ 	private static void CloseInput(InputStream input)
+ 	{
+ 		try {
+ 			if (input != null)
+ 				input.close();
+ 		} catch (IOException e) {
+ 			e.printStackTrace();
+ 		}
  	}
 }

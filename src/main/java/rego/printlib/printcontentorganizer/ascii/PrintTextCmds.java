@@ -15,12 +15,12 @@ public class PrintTextCmds {
 	
 	/**
 	 * Fills strFormat with the Integer parameters followed by strval as the last argument. Null
-	 * cmds returns strFormat untouched; an empty array or more than ten parameters returns null.
+	 * or empty cmds returns strFormat untouched; more than ten parameters returns null.
 	 */
 	private String GetParaString(String strFormat, Integer[] cmds, String strval)
 	{
 		String strRet = null;
-		if (cmds == null) return strFormat;
+		if (cmds == null || cmds.length == 0) return strFormat;
 		
 		switch(cmds.length)
 		{
@@ -61,13 +61,12 @@ public class PrintTextCmds {
 	}
 	
 	/**
-	 * String variant: null cmds returns strFormat; an empty list or more than ten entries returns
-	 * null.
+	 * String variant: null or empty cmds returns strFormat; more than ten entries returns null.
 	 */
 	private String GetParaString(String strFormat, ArrayList<String> cmds)
 	{
 		String strRet = null;
-		if (cmds == null) return strFormat;
+		if (cmds == null || cmds.isEmpty()) return strFormat;
 		
 		switch(cmds.size())
 		{
@@ -155,13 +154,12 @@ public class PrintTextCmds {
             // Strip the opening and closing quotes, leaving the format string.
             String strPara = strCmd.substring(1, strCmd.length() - 1);
             
-            //加蚕衣
-            strCmd = GetParaString(strPara, cmdParas, strValue);
-            
+            strCmd = strPara;
             String strVal = "";
             pos = 0;
-            // A backslash and whichever character follows it become CR LF; the second character is
-            // not checked. Example: the text A\nB becomes A, CR, LF, B.
+            // In the template, a backslash and whichever character follows it become CR LF; the
+            // second character is not checked. Example: A\nB becomes A, CR, LF, B. The values are
+            // filled in afterwards, as they are.
             do
             {
             	//这里，我们只把\r, \n改为0d/0a
@@ -187,6 +185,9 @@ public class PrintTextCmds {
                 }
                 break;
             }while(true);
+            
+            //加蚕衣
+            strVal = GetParaString(strVal, cmdParas, strValue);
             
             try {
 				// An unsupported encoding prints the trace and returns null.
@@ -238,9 +239,7 @@ public class PrintTextCmds {
 
             String strPara = strCmd.substring(1, strCmd.length() - 1);
             
-            //加蚕衣
-            strCmd = GetParaString(strPara, cmdParas);
-            
+            strCmd = strPara;
             String strVal = "";
             pos = 0;
             do
@@ -269,6 +268,9 @@ public class PrintTextCmds {
                 break;
             }while(true);
             
+            //加蚕衣
+            strVal = GetParaString(strVal, cmdParas);
+            
             try {
 				btRet = strVal.getBytes(encode);
 			} catch (UnsupportedEncodingException e) {
@@ -281,8 +283,8 @@ public class PrintTextCmds {
 	    
     /**
      * Turns a template into hex text. Text outside brackets is copied; each bracket expression
-     * consumes parameters in order and emits them as %02x. With no bracket left, the raw template
-     * is returned with every parameter appended as two hex digits, e.g. "1b40" with {5, 10} gives
+     * consumes parameters in order and emits them as %02x. A template without brackets is
+     * returned with every parameter appended as two hex digits, e.g. "1b40" with {5, 10} gives
      * "1b40050a".
      */
     public String ParserXMLCmds(String strXML, Integer[] paras)
@@ -304,6 +306,9 @@ public class PrintTextCmds {
             {
                 //没有找到表达式，直接拼接后续的字符串
                 ePos = strXML.length();
+                // After a bracket expression, the rest is copied as it is.
+                if (curCursor > 0)
+                	return strBuilder.append(strTmp).toString();
                 if (paras != null)
                 {
                 	for (i = 0; i < paras.length; ++i )

@@ -15,7 +15,7 @@ public class PrintDrawBarcode
 {
 	/**
 	 * Maps the library barcode type to a ZXing format, encodes it and draws it rotated at (x, y);
-	 * returns false only when encoding fails.
+	 * returns false only when encoding fails, as for content that the format does not take.
 	 */
 	public static boolean DrawBarcode(PrintDrawGraphic pdg, preDefiniation.BarcodeType bt, String strCode, int x, int y, int width, int height, int rotate)
 	{
@@ -90,7 +90,7 @@ public class PrintDrawBarcode
 			mat.postRotate(rotate);
 			bitmap=Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(), bitmap.getHeight(), mat, true);
 			pdg.mBK_Canvas.drawBitmap(bitmap, pdg.GetPosX(x), pdg.GetPosY(y), new Paint());
-		} catch (WriterException e) {
+		} catch (WriterException | IllegalArgumentException e) {
 			return false;
 		}
 		// Clears the shared path so the next shape does not redraw earlier segments.

@@ -98,10 +98,8 @@ public class PrintDrawFont {
         for (int k=0; k<strList.length; k++){
             mPaint.getTextBounds(strList[k], 0, strList[k].length(), bounds);
             strWidth[k]=bounds.width();
-            // iWidth is how many extra wraps this line needs, e.g. width 250 in a 100-wide cell
-            // gives 2 breaks, so 3 pieces.
-            int iWidth=strWidth[k]/wd;
-            if(iWidth>0){
+            // A line wider than the cell is broken until the rest fits.
+            if(strWidth[k]>wd){
                 int t=0;
                 int i = 0;
                 while(i<=strList[k].length()){
@@ -111,7 +109,8 @@ public class PrintDrawFont {
                         // first exceeds wd.
                         strSend.add(strList[k].substring(t, i-2));
                         t=i-2;
-                        if(--iWidth==0){
+                        mPaint.getTextBounds(strList[k], t, strList[k].length(), bounds);
+                        if(bounds.width()<=wd){
                             strSend.add(strList[k].substring(t, strList[k].length()));
                             break;
                         }

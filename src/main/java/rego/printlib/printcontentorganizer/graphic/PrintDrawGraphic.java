@@ -51,11 +51,11 @@ public class PrintDrawGraphic
 		// command paths; e.g. 100 becomes 120 and 24 stays 24.
 		int tW = (width + 23) / 24 * 24;
 		int tH = (height + 23) / 24 * 24;
-		// One shared instance is kept and rebuilt only when the rounded size changes, or when a PDF
-		// page replaced its bitmap; a stretch change alone reuses the old object with the old
-		// stretch factors.
+		// One shared instance is kept and rebuilt only when the rounded size or the stretch factors
+		// change, or when a PDF page replaced its bitmap.
 		if (mGraphicObject == null || mGraphicObject.mBitWidth != tW
-				|| mGraphicObject.mBitHeight != tH || mGraphicObject.pathR != null)
+				|| mGraphicObject.mBitHeight != tH || mGraphicObject.pathR != null
+				|| mGraphicObject.mXStretch != xStretch || mGraphicObject.mYStretch != yStretch)
 		{
 			mGraphicObject = new PrintDrawGraphic(tW, tH, xStretch, yStretch);
 		}
@@ -164,7 +164,9 @@ public class PrintDrawGraphic
 		// lie inside mBK_bmp or createBitmap throws.
 		mBK_Rotate = Bitmap.createBitmap(mBK_bmp, x, y, width, height, mat, true);		
 		mBK_Rotatewhite= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);		
-		// The blank bitmap is drawn first and the rotated copy on top of it at the same origin.
+		mBK_Rotatewhite.eraseColor(Color.WHITE);
+		// The white bitmap clears the block first and the rotated copy goes on top of it at the
+		// same origin.
 		mBK_Canvas.drawBitmap(mBK_Rotatewhite, x, y,null);
 		mBK_Canvas.drawBitmap(mBK_Rotate, x, y,null);		
         return true;
@@ -179,11 +181,9 @@ public class PrintDrawGraphic
 		// 设置旋转角度
 		mAfterRotateBMP = Bitmap.createBitmap(mBK_bmp, 0, 0, mBK_bmp.getWidth(),
 				mBK_bmp.getHeight(), mMatrix, true);
-		// Width and height come from the unrotated canvas; after a 90 or 270 degree turn they are
-		// swapped relative to mAfterRotateBMP, so the scaling step below must stay within the
-		// rotated bitmap's bounds.
-		int width = mBK_bmp.getWidth();
-		int height = mBK_bmp.getHeight();
+		// Width and height are the rotated bitmap's, which a 90 or 270 degree turn swaps.
+		int width = mAfterRotateBMP.getWidth();
+		int height = mAfterRotateBMP.getHeight();
 
 		/** 如果x,y 方向缩放比率不为 1 **/
 		if (mXStretch != 1 || mYStretch != 1)
@@ -382,6 +382,7 @@ public class PrintDrawGraphic
 		}
 		catch(Throwable e)
 		{
+			res = -1;
 		}
 		
 		return res;
@@ -467,6 +468,7 @@ public class PrintDrawGraphic
 		}
 		catch(Throwable e)
 		{
+			res = -1;
 		}
 				
 		return res;
@@ -682,8 +684,10 @@ public class PrintDrawGraphic
 		    		next = false;
 		    		
 		    	}	
-		    	// Renders the next slice into mBK_bmp before the loop reads it again.
-		    	DrawPDF1(rectR);
+		    	// Renders the next slice into mBK_bmp before the loop reads it again; a failed
+		    	// render ends the page.
+		    	if (DrawPDF1(rectR) != 1)
+		    		next = false;
 	       }
 	      
 	          // The form-feed byte goes out last; the bitmap is then recycled and set to null so
@@ -767,9 +771,9 @@ public class PrintDrawGraphic
 			height = mAfterRotateBMP.getHeight();
 			width = mAfterRotateBMP.getWidth();  
 			int a_h = (height+23)/24;
-            // Rows are padded up to a multiple of 24; padding stays 0, which is white, so band
-            // encoders can read whole bands.
-            bitPixel = new int[a_h * 24][width];
+            // Rows are padded up to a multiple of 24 and columns to a multiple of 8; padding stays
+            // 0, which is white, so band encoders can read whole bands and bytes.
+            bitPixel = new int[a_h * 24][(width + 7) / 8 * 8];
             Log.d("REGOLIB", "Pic width: " + width + " Pic height: " + height + " 2darray x:" + a_h*24 + "2darray y: " + width);
             for (int i = 0; i < width; i++)
             {
@@ -1126,9 +1130,7 @@ public class PrintDrawGraphic
 		ArrayList<byte[]> btCmd = new ArrayList<byte[]>();
 		byte[][] tempArray = new byte[height][(width + 7) / 8];
 		int oNum = 0;
-		// Buffer size is height*width/8, so width must be a multiple of 8 or the index would
-		// overrun.
-		byte[] padArray = new byte[height * width / 8];
+		byte[] padArray = new byte[height * a_w];
 		for (int i = 0; i < height; i++)
 		{
 
@@ -1142,7 +1144,7 @@ public class PrintDrawGraphic
 						bitPixel[i][j * 8 + 7]);
 
 				// Bits are inverted because this format expects 1 for white.
-				padArray[i * width / 8 + j] = (byte) (tempArray[i][j] ^ 0xff);
+				padArray[i * a_w + j] = (byte) (tempArray[i][j] ^ 0xff);
 			}
 
 		}
@@ -1155,7 +1157,7 @@ public class PrintDrawGraphic
 		btCmd.add(padArray);
 		btCmd.add(br);
 
-		byte[] sendBuffer = new byte[height * width / 8 + head.getBytes().length + br.length];
+		byte[] sendBuffer = new byte[height * a_w + head.getBytes().length + br.length];
 		for (byte[] one : btCmd)
 		{
 			for (int j = 0; j < one.length; j++)
@@ -1315,8 +1317,7 @@ public class PrintDrawGraphic
 		Integer[][] tempArray = new Integer[height][(width + 7) / 8];
 		int oNum = 0;
 		
-		// Index i*width/8+j needs width to be a multiple of 8 to stay in bounds.
-		Integer[] padArray = new Integer[height * width / 8];
+		Integer[] padArray = new Integer[height * a_w];
 		for (int i = 0; i < height; i++)
 		{
 
@@ -1332,7 +1333,7 @@ public class PrintDrawGraphic
                         | ((Integer)bitPixel[i][j * 8 + 6] << 1)  
                         | (Integer)bitPixel[i][j * 8 + 7]); 
 
-				padArray[i * width / 8 + j] = (Integer) tempArray[i][j];
+				padArray[i * a_w + j] = (Integer) tempArray[i][j];
 			}
 
 		}
@@ -1354,7 +1355,7 @@ public class PrintDrawGraphic
 		ArrayList<byte[]> btCmd = new ArrayList<byte[]>();
 		byte[][] tempArray = new byte[height][(width + 7) / 8];
 		int oNum = 0;
-		byte[] padArray = new byte[height * width / 8];
+		byte[] padArray = new byte[height * a_w];
 		for (int i = 0; i < height; i++)
 		{
 
@@ -1368,7 +1369,7 @@ public class PrintDrawGraphic
 						bitPixel[i][j * 8 + 7]);
 
 				// Bits are inverted so that 1 means white in this format.
-				padArray[i * width / 8 + j] = (byte) (tempArray[i][j] ^ 0xff);
+				padArray[i * a_w + j] = (byte) (tempArray[i][j] ^ 0xff);
 			}
 
 		}
@@ -1380,7 +1381,7 @@ public class PrintDrawGraphic
 		btCmd.add(padArray);
 		btCmd.add(br);
 
-		byte[] sendBuffer = new byte[height * width / 8 + head.getBytes().length + br.length];
+		byte[] sendBuffer = new byte[height * a_w + head.getBytes().length + br.length];
 		for (byte[] one : btCmd)
 		{
 			for (int j = 0; j < one.length; j++)

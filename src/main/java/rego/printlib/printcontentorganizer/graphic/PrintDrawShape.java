@@ -8,8 +8,7 @@ import android.graphics.PathEffect;
 import android.graphics.RectF;
 
 /**
- * All shapes share one static Paint, so width, style and dash effect persist across calls and
- * across callers.
+ * All shapes share one static Paint, so width and style persist across calls and across callers.
  */
 public class PrintDrawShape {
     private static Paint mPaint = new Paint();
@@ -43,12 +42,12 @@ public class PrintDrawShape {
         // Intervals alternate dash and gap: lon on, ltos off, shor on, stol off, starting phase
         // into the pattern.
         PathEffect effects = new DashPathEffect(new float[]{lon, ltos, shor, stol}, phase);
-        // The dash effect stays on the shared paint, so later solid lines drawn with it are also
-        // dashed.
+        // The dash effect is taken off the shared paint again, so later lines stay solid.
         mPaint.setPathEffect(effects);
         pdg.mBK_Path.moveTo(pdg.GetPosX(x1), pdg.GetPosY(y1));
         pdg.mBK_Path.lineTo(pdg.GetPosX(x2), pdg.GetPosY(y2));
         pdg.mBK_Canvas.drawPath(pdg.mBK_Path, mPaint);
+        mPaint.setPathEffect(null);
         pdg.mBK_Path.reset();
         return true;
     }

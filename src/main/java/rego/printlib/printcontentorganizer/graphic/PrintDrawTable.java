@@ -132,14 +132,13 @@ public class PrintDrawTable {
         int irc = 0;
         for (int i = 0; i < mColumn; i++) {
             // A false entry merges this cell with the following cells up to and including the next
-            // true one, drawn as one wider cell.
+            // true one, or up to the row's end, drawn as one wider cell.
             if (bValid[i] == false) {
-                int k = 0;
+                int k = i;
                 for (int j = i + 1; j < mColumn; j++) {
-                    mTableCell[mCurrenRow][i].mergerCellWidth(mTableCell[mCurrenRow][j]);
+                    mTableCell[mCurrenRow][k].mergerCellWidth(mTableCell[mCurrenRow][j]);
+                    i = j;
                     if (bValid[j] == true) {
-                        k = i;
-                        i = j;
                         break;
                     }
 

@@ -245,9 +245,8 @@ public class PageModulesDTV1 extends PageModules {
         iRet = mPortObject.WriteToPort(wifiQStatus, 0, wifiQStatus.length);
 		if(iRet != wifiQStatus.length)
 		{
-			iRet = 1;
+			return 1;
 		}
-		// The read overwrites iRet, so a failed status write surfaces as 2 rather than 1.
 		iRet = mPortObject.ReadFromPort(wifiRecived, wifiRecived.length);
 		if(iRet == 66)
 		{
@@ -261,7 +260,8 @@ public class PageModulesDTV1 extends PageModules {
 			iRet = 2;
 		}
 		
-		if(iRet == 1)
+		// No paper, or no answer, is the result; the buffer and door are checked only otherwise.
+		if(iRet != 0)
 		{
 			return iRet;
 		}

@@ -43,7 +43,7 @@ public class PageModulesDTV2 extends PageModules {
 			btCmds[11] = (byte) ((length>>16)&0xFF);
 			
 			btCmds[12] = (byte) ((sn)&0xFF);  //序列号
-			btCmds[13] = (byte) ((length>>8)&0xFF);
+			btCmds[13] = (byte) ((sn>>8)&0xFF);
 			
 			for(int i=0;i<14;++i)
 				crc+=(btCmds[i]&0xFF);
@@ -81,7 +81,7 @@ public class PageModulesDTV2 extends PageModules {
 			btCmds[11] = (byte) ((length>>16)&0xFF);
 			
 			btCmds[12] = (byte) ((sn)&0xFF);  //序列号
-			btCmds[13] = (byte) ((length>>8)&0xFF);
+			btCmds[13] = (byte) ((sn>>8)&0xFF);
 			
 			for(int i=0;i<14;++i)
 				crc+=(btCmds[i]&0xFF);
@@ -125,6 +125,9 @@ public class PageModulesDTV2 extends PageModules {
 				// Each higher byte is shifted and then masked with 0xff, which removes it, so only
 				// byte 9 adds to the length.
 				int lenData = (btBuffer[isp+9]&0xff)|((btBuffer[isp+10]<<8)&0xff)|((btBuffer[isp+11]<<16)&0xff);
+				// A reply whose data has not all arrived yet is read again by the caller.
+				if(len<isp+mPackLen+lenData)
+					throw new Exception();
 				retBuf = new byte[lenData];
 				for(int i=isp+mPackLen,j=0; i<isp+mPackLen+lenData; ++i,++j)
 				{//单包的crc暂时不校验
@@ -135,7 +138,9 @@ public class PageModulesDTV2 extends PageModules {
 				btList.add(retBuf);
 				itot+=retBuf.length;
 				
-			}catch(Throwable t){}
+			}catch(Throwable t){
+				throw new Exception(t);
+			}
 			
 			if(btList.size()>1)//多个包时间接  加入
 			{
@@ -254,7 +259,7 @@ public class PageModulesDTV2 extends PageModules {
 	//清除打印机中的数据
     private int FileClearTCP(int type)
 	{
-		byte btType=0x01;
+		byte btType=0x02;
 		byte[] btCmds = new byte[1];
 		int iRet=0;
 		
@@ -396,10 +401,9 @@ public class PageModulesDTV2 extends PageModules {
     	{
     		return 0;	
     	}
-        // The payload goes out separately after a 0x20 header. Its write result is ignored, so
-        // only a header failure gives 0.
+        // The payload goes out separately after a 0x20 header; a failed or short write gives 0.
         iRet=mPortObject.WriteToPort(btBuffer,0,iLen);
-        return 1;
+        return iRet==iLen ? 1 : 0;
     }
     
 	@Override

@@ -148,7 +148,7 @@ public class PrintModules
 		
 		mPrintTextCmds = new PrintTextCmds();
 		mPrintConfigure = new PrintConfigure();
-		mBtCmdList = null;
+		mBtCmdList = new ArrayList<byte[]>();
 	}
 	
 	/**
@@ -228,13 +228,15 @@ public class PrintModules
 		int iRet = 0;
 		
 		// "port;check" is split: the first field is the port, the last field becomes the check
-		// token for V3/V4. Without ';', check keeps any value from a previous call.
+		// token for V3/V4. Without ';' there is no check token.
+		check = null;
 		if(strPort.contains(";")){
 			portCheck = strPort.split(";");
 			strPort = portCheck[0];
 			check = portCheck[portCheck.length-1];
 		}
 		Log.v("TAG", "判断端口状态"+strPort);
+		mPortObjects = null;
 		switch (DeviceTypeFromName(strPort))
 		{
 		case 0:
@@ -269,8 +271,7 @@ public class PrintModules
 			break;
 		}
 		
-		// If the interface is not listed in the config, mPortObjects stays as it was (possibly a
-		// port from an earlier call) and OpenPort is tried on it.
+		// If the interface is not listed in the config, there is no port to open.
 		if ( null != mPortObjects)
 		{
 			//连接端口
@@ -354,8 +355,6 @@ public class PrintModules
 		if(cmd!=null){	
 			printCmd = mPrintTextCmds.GetCommandBuffer(mPrintName, cmd, parameter, str, encode);
 			if(printCmd!=null){
-				// mBtCmdList is created only by the boolean setPageStart overload; calling before
-				// it throws NullPointerException.
 				mBtCmdList.add(printCmd);
 				result = 1;
 			}
@@ -515,8 +514,7 @@ public class PrintModules
 	public int setPageEnd(preDefiniation.TransferMode tm,String node)
 	{
 		
-		// mPortObjects is dereferenced without a null check, so calling after CloseDevice throws.
-		if ((null == mBtCmdList) || (false == mPortObjects.IsConnected()))
+		if ((null == mBtCmdList) || (null == mPortObjects) || (false == mPortObjects.IsConnected()))
 		{
 			return 0;
 		}
@@ -719,9 +717,11 @@ public class PrintModules
 		int iRet = 0;
 		int relen = 0;
 		// Makes timeout/10 read attempts with no sleep, so the wait length depends on the port's
-		// own read blocking.
+		// own read blocking. Each read fills the buffer behind what has arrived already.
 		for (int i = 0; i < timeout / 10; i++) {
-			iRet = mPortObjects.ReadFromPort(recvBuf, recvBuf.length);
+			byte[] btOne = new byte[recvBuf.length - relen];
+			iRet = mPortObjects.ReadFromPort(btOne, btOne.length);
+			System.arraycopy(btOne, 0, recvBuf, relen, iRet);
 			relen += iRet;
 			if (relen == recvBuf.length)
 				break;
@@ -975,11 +975,10 @@ public class PrintModules
 			}
 
 			recvPos = 0;
-			iRet = mPortObjects.ReadFromPort(recvTemp, 14);
+			// Reads no more than dataRecv still has room for.
+			iRet = mPortObjects.ReadFromPort(recvTemp, dataRecv.length - relen);
 
 			if (iRet != 0) {
-				// dataRecv holds 14 bytes; if the total received passes 14 across reads, this copy
-				// throws ArrayIndexOutOfBoundsException.
 				for (int j = relen; j < iRet+relen; j++) {
 					dataRecv[j] = recvTemp[recvPos];
 					// recvStr collects each byte as its signed decimal value, not as a character,
@@ -1082,9 +1081,8 @@ public class PrintModules
 		// A short read (num != 48) or an exception fails the V3 check, as in V1, V2 and V4.
 		boolean bOK = false;
 
-		// V3 check: the check token is the last ';' field of the ConnectDevice argument, so when
-		// no ';' was given portCheck is still from an earlier call (or null). A token ending with
-		// the port name is rejected as a missing check.
+		// V3 check: the check token is the last ';' field of the ConnectDevice argument; without
+		// ';' there is none. A token ending with the port name is rejected as a missing check.
 		if(check==null||check.endsWith(portCheck[0]))
 			return false;
 		
@@ -1176,7 +1174,7 @@ public class PrintModules
 	 */
 	public int setRotate(preDefiniation.TransferMode tm)
 	{
-		if ((null == mBtCmdList) || (false == mPortObjects.IsConnected()))
+		if ((null == mBtCmdList) || (null == mPortObjects) || (false == mPortObjects.IsConnected()))
 		{
 			return 0;
 		}

@@ -72,13 +72,13 @@ public class USBPort extends PortObjects{
     	{
     		try{
     			FileInputStream fileIS = new FileInputStream(targetFile);
-    			// available() is taken as the whole file length; if fewer chars are read, the rest
-    			// of the buffer stays as NUL characters.
+    			// available() is taken as the whole file length in bytes; only the chars read are
+    			// kept.
     			int flen = fileIS.available();
     			char[] fileBuff = new char[flen];
     			BufferedReader br = new BufferedReader(new InputStreamReader(fileIS));
-    			br.read(fileBuff,0,flen);
-    			String rawStr = new String(fileBuff);
+    			String rawStr = new String(fileBuff, 0, Math.max(br.read(fileBuff,0,flen), 0));
+    			br.close();
     			int iPos = rawStr.indexOf(USB_FEATURE_HOST);
     			if(iPos == -1)
     			{
@@ -254,9 +254,8 @@ public class USBPort extends PortObjects{
 	                           if(device != null){   
 	                               boolean bRet = false;
 	                               	bRet = openConnection();
-	                               	// mPortOpened is set to true even if openConnection failed.
 	                               	Bint= bRet ? 1 : 0;
-	                                mPortOpened = true;	
+	                                mPortOpened = bRet;	
 	                               }   
 	                       } else {   
 	                    	   flag=false;   
@@ -285,9 +284,7 @@ public class USBPort extends PortObjects{
     		{
    				bRet = openConnection();
 				iRet = bRet ? 1 : 0;
-				// This marks the port open whenever permission is held, even if openConnection
-				// returned false.
-				mPortOpened = true;
+				mPortOpened = bRet;
     		}
     	}
 		return iRet;
@@ -295,8 +292,9 @@ public class USBPort extends PortObjects{
 
 	@Override
 	public int ClosePort() {
+		int iRet = closeConnection() ? 1 : 0;
 		mPortOpened = false;
-		return closeConnection() ? 1 : 0;
+		return iRet;
 	}
 	@Override
 	public int WriteToPort(byte[] btBuffer, int statrt, int length) {
@@ -339,11 +337,10 @@ public class USBPort extends PortObjects{
 			e.printStackTrace();
 		}
 		do{
-			// Each pass asks for the full length again, so a read that overshoots the remaining
-			// space can overflow btRead.
-			iRet = mConnection.bulkTransfer(end_in, retOne, retOne.length, 1000);
-			// Only -1 ends the loop early; a read of 0 bytes makes the loop keep polling.
-			if(iRet == -1)
+			// Each pass asks only for the space still left in btRead; a failed or empty read ends
+			// the loop.
+			iRet = mConnection.bulkTransfer(end_in, retOne, length - iTot, 1000);
+			if(iRet <= 0)
 			{
 				return iTot;
 			}
