@@ -89,8 +89,9 @@ public class TransferStatusTest extends PrinterTestBase {
         assertEquals(1, rego.CON_PageEnd(obj, 2));
         assertArrayEquals(page, printer.printed());
         byte[] sent = printer.received();
-        assertEquals(page.length, (sent[dt2Frame(sent, 0x20) + 9] & 0xff) + (sent[dt2Frame(sent, 0x20) + 10] & 0xff) * 256);
-        assertEquals(0, sent[dt2Frame(sent, 0x20) + 13]);
+        int data = dt2Frame(sent, 0x20);
+        assertEquals(page.length, (sent[data + 9] & 0xff) + (sent[data + 10] & 0xff) * 256);
+        assertEquals(0, sent[data + 13]);
     }
 
     @Test

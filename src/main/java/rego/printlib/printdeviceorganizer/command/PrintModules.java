@@ -433,12 +433,8 @@ public class PrintModules
 		byte[] printCmd = null;
 		m_graPrint = null;
 		
-		// The list is kept across pages; setPageStart never clears it, so earlier commands stay
-		// queued.
-		if (null == mBtCmdList)
-		{
-			mBtCmdList = new ArrayList<byte[]>();
-		}
+		// The list, made with the module, is kept across pages; setPageStart never clears it, so
+		// earlier commands stay queued.
 
 		// Height 0 selects text mode without a page, so setPageEnd will not append its end
 		// command.
@@ -514,7 +510,7 @@ public class PrintModules
 	public int setPageEnd(preDefiniation.TransferMode tm,String node)
 	{
 		
-		if ((null == mBtCmdList) || (null == mPortObjects) || (false == mPortObjects.IsConnected()))
+		if ((null == mPortObjects) || (false == mPortObjects.IsConnected()))
 		{
 			return 0;
 		}
@@ -1174,7 +1170,7 @@ public class PrintModules
 	 */
 	public int setRotate(preDefiniation.TransferMode tm)
 	{
-		if ((null == mBtCmdList) || (null == mPortObjects) || (false == mPortObjects.IsConnected()))
+		if ((null == mPortObjects) || (false == mPortObjects.IsConnected()))
 		{
 			return 0;
 		}
