@@ -39,6 +39,14 @@ public class LabelTest extends PrinterTestBase {
         rego.ASCII_PrintString(obj, list("", "7", "0", "10", "200", "List"), "gb2312");
         rego.ASCII_PrintRectangle(obj, list("5", "5", "50", "50", "3"));
         assertEquals(1, rego.CON_PageEnd(obj, 0));
+        // each connection is read on its own, so each page is checked before the next one
+        assertEquals("! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "CENTER\r\n" + "SETBOLD 1\r\n"
+                + "TEXT 4 17 10 20 Hello\r\n" + "BARCODE 128 1 1 50 10 60 123456\r\n"
+                + "BARCODE I2OF5 1 1 50 10 60 1234\r\n"
+                + "BARCODE QR 10 120 M 2 U 6\r\nMA,QR\r\nENDQR\r\n" + "LINE 0 0 200 0 2\r\n"
+                + "BOX 0 0 200 100 1\r\n" + "PREFEED 8\r\n" + "SETSP 2\r\n" + "TEXT 7 0 10 200 List\r\n"
+                + "BOX 5 5 50 50 3\r\n" + "FORM\r\nPRINT\r\n", printedText());
+        printer.clear();
 
         regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
         int enObj = en.CON_ConnectDevices("RG-CPCL", printer.address(), 3000);
@@ -49,13 +57,7 @@ public class LabelTest extends PrinterTestBase {
         en.CPCL_Print2DBarcode(enObj, 74, 10, 120, 12, 0, 3, "PDF", "gb2312");
         en.CON_PageEnd(enObj, 0);
 
-        assertEquals("! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "CENTER\r\n" + "SETBOLD 1\r\n"
-                + "TEXT 4 17 10 20 Hello\r\n" + "BARCODE 128 1 1 50 10 60 123456\r\n"
-                + "BARCODE I2OF5 1 1 50 10 60 1234\r\n"
-                + "BARCODE QR 10 120 M 2 U 6\r\nMA,QR\r\nENDQR\r\n" + "LINE 0 0 200 0 2\r\n"
-                + "BOX 0 0 200 100 1\r\n" + "PREFEED 8\r\n" + "SETSP 2\r\n" + "TEXT 7 0 10 200 List\r\n"
-                + "BOX 5 5 50 50 3\r\n" + "FORM\r\nPRINT\r\n"
-                + "! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "TEXT90 4 17 10 20 En\r\n"
+        assertEquals("! 0 200 200 240 1\r\nPAGE-WIDTH 576\r\n" + "TEXT90 4 17 10 20 En\r\n"
                 + "BARCODE I2OF5 1 1 50 10 60 1234\r\n" + "POSTFEED 16\r\n"
                 + "BARCODE PDF-417 10 120 XD 3 YD 12\r\nPDF\r\nENDPDF\r\n" + "FORM\r\nPRINT\r\n", printedText());
     }
@@ -73,14 +75,15 @@ public class LabelTest extends PrinterTestBase {
         rego.EPL_Print2DBarcode(obj, 75, 10, 120, 0, 0, 3, "QR", "gb2312");
         rego.EPL_PrintLine(obj, 0, 0, 200, 2);
         assertEquals(1, rego.CON_PageEnd(obj, 0));
+        assertEquals("\r\nN\r\nq400\r\nQ240,24\r\n" + "S3\r\n" + "D8\r\n" + "ZT\r\n" + "A10,20,0,2,1,2,N,\"Hi\"\r\n"
+                + "B10,60,0,1,2,2,50,B,\"123\"\r\n" + "B10,60,0,2,2,2,50,B,\"1234\"\r\n" + "b10,120,Q,s3,\"QR\"\r\n"
+                + "LO0,0,200,2\r\n" + "P1\r\n", printedText());
+        printer.clear();
         regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
         int enObj = en.CON_ConnectDevices("RG-EPL", printer.address(), 3000);
         en.EPL_Print1DBarcode(enObj, 70, 10, 60, 2, 2, 50, 0, false, "1234", "gb2312");
         en.CON_PageEnd(enObj, 0);
-        assertEquals("\r\nN\r\nq400\r\nQ240,24\r\n" + "S3\r\n" + "D8\r\n" + "ZT\r\n" + "A10,20,0,2,1,2,N,\"Hi\"\r\n"
-                + "B10,60,0,1,2,2,50,B,\"123\"\r\n" + "B10,60,0,2,2,2,50,B,\"1234\"\r\n" + "b10,120,Q,s3,\"QR\"\r\n"
-                + "LO0,0,200,2\r\n" + "P1\r\n" + "B10,60,0,2,2,2,50,N,\"1234\"\r\n",
-                printedText());
+        assertEquals("B10,60,0,2,2,2,50,N,\"1234\"\r\n", printedText());
     }
 
     @Test

@@ -95,13 +95,16 @@ public class NetworkReceiptTest extends PrinterTestBase {
         rego.CON_PageStart(obj, false, 576, 0);
         assertEquals(1, rego.ASCII_PrintString(obj, 10, 20, 1, 0, "POS", "gb2312"));
         rego.CON_PageEnd(obj, 0);
+        // each connection is read on its own, so each page is checked before the next one
+        assertEquals("1b240a00" + "1b285602001400" + "1b5701" + "1b7700" + hex("POS".getBytes()),
+                hex(printer.printed()));
+        printer.clear();
         regoPrinter_en en = new regoPrinter_en(RuntimeEnvironment.getApplication());
         obj = en.CON_ConnectDevices("RG-PAGE", printer.address(), 3000);
         en.CON_PageStart(obj, false, 576, 0);
         assertEquals(1, en.ASCII_PrintString(obj, 300, 40, 0, 1, "POS", "gb2312"));
         en.CON_PageEnd(obj, 0);
-        assertEquals("1b240a00" + "1b285602001400" + "1b5701" + "1b7700" + hex("POS".getBytes())
-                + "1b240000" + "1b285602002800" + "1b5700" + "1b7701" + hex("POS".getBytes()),
+        assertEquals("1b240000" + "1b285602002800" + "1b5700" + "1b7701" + hex("POS".getBytes()),
                 hex(printer.printed()));
     }
 
