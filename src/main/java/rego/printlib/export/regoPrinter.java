@@ -149,17 +149,17 @@ public class regoPrinter {
 	 */
 	public int CON_PageEnd( int objCode, int method ) {
 		int iReturn = 0;
-		PrintModules omPrinterModles = mPrinterAdapter.GetPrintModules( objCode );
-		if ( omPrinterModles != null ) {
+		PrintModules owner = mPrinterAdapter.GetPrintModules( objCode );
+		if ( owner != null ) {
 			
 			if(bRotate)
 			{
-				iReturn = omPrinterModles.setPageEnd(preDefiniation.TransferMode.getEnum(method), "labelrotate");
+				iReturn = owner.setPageEnd(preDefiniation.TransferMode.getEnum(method), "labelrotate");
 				
 				bRotate = false;
 			}
 			else {
-				iReturn = omPrinterModles.setPageEnd( preDefiniation.TransferMode.getEnum( method ), "labelend" );
+				iReturn = owner.setPageEnd( preDefiniation.TransferMode.getEnum( method ), "labelend" );
 			}
 		}
 		return iReturn;

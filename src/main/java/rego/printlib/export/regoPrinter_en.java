@@ -1143,19 +1143,19 @@ public class regoPrinter_en {
 			break;
 		}
 
-		Integer[] m_data471 = new Integer[5];
-		m_data471[0] = Version;
-		m_data471[1] = ErrorLevel;
-		m_data471[2] = Size;
+		Integer[] paras = new Integer[5];
+		paras[0] = Version;
+		paras[1] = ErrorLevel;
+		paras[2] = Size;
 		// The data length is split into a low byte and a high byte. For example, 300 bytes give
 		// 300%256 = 44 and 300/256 = 1. The length is that of the data in the "gb2312" encoding
 		// it is sent with.
-		m_data471[3] = Data.getBytes(Charset.forName("gb2312")).length % 256;
-		m_data471[4] = Data.getBytes(Charset.forName("gb2312")).length / 256;
+		paras[3] = Data.getBytes(Charset.forName("gb2312")).length % 256;
+		paras[4] = Data.getBytes(Charset.forName("gb2312")).length / 256;
 
 		PrintModules pm = mPrinterAdapter.GetPrintModules(obj);
 		if (pm != null) {
-			return pm.SendCommand(str, m_data471, Data, "gb2312");
+			return pm.SendCommand(str, paras, Data, "gb2312");
 		} else {
 			return 0;
 		}
@@ -2027,12 +2027,12 @@ public class regoPrinter_en {
 	 */
 	public int DRAW_SetRotate(int objCode, int rotate) {
 		int iRet = 0;
-		PrintDrawGraphic regoNew = mPrinterAdapter
+		PrintDrawGraphic pdg = mPrinterAdapter
 				.GetPrintModuleGraphic(objCode);
-		if (regoNew != null) {
+		if (pdg != null) {
 			// The rotation index is mapped through RotatAngle. The result is 1 only when SetRotate
 			// accepts it.
-			if (regoNew.SetRotate(preDefiniation.RotatAngle.getEnum(rotate)))
+			if (pdg.SetRotate(preDefiniation.RotatAngle.getEnum(rotate)))
 				iRet = 1;
 		}
 		return iRet;
@@ -2051,10 +2051,10 @@ public class regoPrinter_en {
 	 */
 	public int DRAW_SetPostion(int objCode, int x, int y) {
 		int iRet = 0;
-		PrintDrawGraphic regoNew = mPrinterAdapter
+		PrintDrawGraphic pdg = mPrinterAdapter
 				.GetPrintModuleGraphic(objCode);
-		if (regoNew != null) {
-			if (regoNew.SetPostin(x, y))
+		if (pdg != null) {
+			if (pdg.SetPostin(x, y))
 				iRet = 1;
 		}
 		return iRet;
@@ -2115,10 +2115,10 @@ public class regoPrinter_en {
 	 */
 	public int DRAW_PrintLine(int objCode, int sx, int sy, int ex, int ey) {
 		int iRet = 0;
-		PrintDrawGraphic regoNew = mPrinterAdapter
+		PrintDrawGraphic pdg = mPrinterAdapter
 				.GetPrintModuleGraphic(objCode);
-		if (regoNew != null) {
-			if (PrintDrawShape.DrawALine(regoNew, sx, sy, ex, ey))
+		if (pdg != null) {
+			if (PrintDrawShape.DrawALine(pdg, sx, sy, ex, ey))
 				iRet = 1;
 		}
 		return iRet;
@@ -2365,8 +2365,8 @@ public class regoPrinter_en {
 	 */
 	public int DRAW_TableRow(int obj, boolean[] bValid, String[] strCell,
 			int[] fontSize, int[] align, int[] valign) {
-		PrintDrawGraphic regoNew = mPrinterAdapter.GetPrintModuleGraphic(obj);
-		if (regoNew != null) {
+		PrintDrawGraphic pdg = mPrinterAdapter.GetPrintModuleGraphic(obj);
+		if (pdg != null) {
 			// Each align and valign entry is converted one by one. The arrays are passed on at
 			// their own lengths, which are not checked against bValid or strCell.
 			preDefiniation.AlignType[] aType = new preDefiniation.AlignType[align.length];
@@ -2376,7 +2376,7 @@ public class regoPrinter_en {
 			preDefiniation.ValignType[] vType = new preDefiniation.ValignType[valign.length];
 			for (int i = 0; i < valign.length; i++)
 				vType[i] = preDefiniation.ValignType.getEnum(valign[i]);
-			boolean bRet = PrintDrawTable.drawTableRow(regoNew, bValid, strCell,
+			boolean bRet = PrintDrawTable.drawTableRow(pdg, bValid, strCell,
 					fontSize, aType, vType);
 			return (bRet ? 1 : 0);
 		}
@@ -2400,11 +2400,11 @@ public class regoPrinter_en {
 			int pageIndex, int contrast, int colors) {
 		// Returns DrawPDF's result as is, or 0 when no drawing object exists for the code.
 		int iRet = 1;
-		PrintDrawGraphic regoNew = mPrinterAdapter
+		PrintDrawGraphic pdg = mPrinterAdapter
 				.GetPrintModuleGraphic(objCode);
 
-		if (regoNew != null) {
-			iRet = PrintDrawMultShape.DrawPDF(regoNew, path, rect, pageIndex,
+		if (pdg != null) {
+			iRet = PrintDrawMultShape.DrawPDF(pdg, path, rect, pageIndex,
 					contrast, colors);
 		} else
 			iRet = 0;

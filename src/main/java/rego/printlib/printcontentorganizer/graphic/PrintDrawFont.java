@@ -18,7 +18,7 @@ import rego.printlib.export.preDefiniation;
  */
 public class PrintDrawFont {
 
-    private static TextPaint mPaint1 = new TextPaint();
+    private static TextPaint mTextPaint = new TextPaint();
     private static int lineWidth = 0;
     private static Paint mPaint = new Paint();
     private static boolean underline = false;
@@ -31,28 +31,28 @@ public class PrintDrawFont {
      */
     public static void SetFont(	boolean bold, float skewX, boolean under, Typeface font, int wide) {
         lineWidth = wide;
-        mPaint1.setFakeBoldText(bold);
-        mPaint1.setTextSkewX(skewX);
+        mTextPaint.setFakeBoldText(bold);
+        mTextPaint.setTextSkewX(skewX);
         underline = under;
         if (font != null)
         {
-            mPaint1.setTypeface(font);
+            mTextPaint.setTypeface(font);
         }
     }
 
 
     public static boolean DrawText(PrintDrawGraphic pdg, int x, int y, String strTxt, int size) {
-        mPaint1.setFlags(Paint.LINEAR_TEXT_FLAG | Paint.DITHER_FLAG );
-        mPaint1.setColor(Color.BLACK);
-        mPaint1.setTextSize(size);
-        mPaint1.setStyle(Paint.Style.FILL);
-        mPaint1.setStrokeWidth(size / 8);
+        mTextPaint.setFlags(Paint.LINEAR_TEXT_FLAG | Paint.DITHER_FLAG );
+        mTextPaint.setColor(Color.BLACK);
+        mTextPaint.setTextSize(size);
+        mTextPaint.setStyle(Paint.Style.FILL);
+        mTextPaint.setStrokeWidth(size / 8);
         // Once filled in from the canvas, lineWidth stays set, so later calls keep that width
         // until SetFont changes it.
         if (lineWidth == 0) {
             lineWidth = pdg.mBK_bmp.getWidth();
         }
-        StaticLayout myStaticLayout = new StaticLayout(strTxt, mPaint1, lineWidth, Layout.Alignment.ALIGN_NORMAL, (float) 1.0, (float) 0.0, false);
+        StaticLayout myStaticLayout = new StaticLayout(strTxt, mTextPaint, lineWidth, Layout.Alignment.ALIGN_NORMAL, (float) 1.0, (float) 0.0, false);
         // StaticLayout draws at the origin, so the canvas is shifted to (x, y) and shifted back
         // afterwards; these are raw coordinates, not mapped through GetPosX/GetPosY.
         pdg.mBK_Canvas.translate(x, y);

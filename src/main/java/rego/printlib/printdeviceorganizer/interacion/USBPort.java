@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -144,7 +145,7 @@ public class USBPort extends PortObjects{
      * Only checks whether permission is held; it never requests it, so OpenPort returns 0 until
      * permission has been granted.
      */
-    private boolean emitPrintPremission()
+    private boolean hasPrintPermission()
     {
     	if(!mManager.hasPermission(mDevice))
     		return false;
@@ -162,13 +163,12 @@ public class USBPort extends PortObjects{
         	int k = intf.getEndpointCount();
         	for(int m = 0; m < k; m++)
         	{
-        		UsbEndpoint localUsbEndpoint = intf.getEndpoint(m);
-        		// 128 is UsbConstants.USB_DIR_IN and 0 is USB_DIR_OUT; if several endpoints share
-        		// a direction, the last one found is kept.
-        		if (localUsbEndpoint.getDirection() == 128) {
-        			end_in = localUsbEndpoint;
-        		} else if (localUsbEndpoint.getDirection() == 0) {
-        			end_out = localUsbEndpoint;
+        		UsbEndpoint endpoint = intf.getEndpoint(m);
+        		// If several endpoints share a direction, the last one found is kept.
+        		if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+        			end_in = endpoint;
+        		} else if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+        			end_out = endpoint;
         		}
         	}
         	// Returns on the first interface for which openDevice succeeds, so only that one
@@ -201,7 +201,7 @@ public class USBPort extends PortObjects{
     	}
     	return true;
     }
-    private static boolean flag = false;
+    private static boolean mPermissionGranted = false;
     private static boolean FLAG=false;  
     
     public static final String ACTION_DEVICE_PERMISSION = "com.linc.USB_PERSISSION";
@@ -240,8 +240,8 @@ public class USBPort extends PortObjects{
     {
     	return mPortOpened;
     }
-    private  int Bint=3;  
-    public void method2()
+    private  int mOpenResult=3;  
+    public void registerPermissionReceiver()
     {
 		final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {   
 	           public void onReceive(Context context, Intent intent) {   
@@ -254,11 +254,11 @@ public class USBPort extends PortObjects{
 	                           if(device != null){   
 	                               boolean bRet = false;
 	                               	bRet = openConnection();
-	                               	Bint= bRet ? 1 : 0;
+	                               	mOpenResult= bRet ? 1 : 0;
 	                                mPortOpened = bRet;	
 	                               }   
 	                       } else {   
-	                    	   flag=false;   
+	                    	   mPermissionGranted=false;   
 	                       }   
 	                   }   
 	               }   
@@ -280,7 +280,7 @@ public class USBPort extends PortObjects{
     		return iRet;
     	if(checkValidPrinterDevice())
     	{
-    		if(emitPrintPremission())
+    		if(hasPrintPermission())
     		{
    				bRet = openConnection();
 				iRet = bRet ? 1 : 0;
