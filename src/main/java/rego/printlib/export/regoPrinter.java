@@ -83,17 +83,14 @@ public class regoPrinter {
 	public int CON_ConnectDevices( String printer, String to, int iType ) {
 		printname=printer;
 		
-		int state = -1;
-		state = mPrinterAdapter.CreatePrinterModule( printer, to, iType );
+		int state = mPrinterAdapter.CreatePrinterModule( printer, to, iType );
 		if ( state > 0 )
 			verify = true;
 		return state;
 	}
 	public int CON_ConnectDevices2( String printer, String ip,String to, int iType ) {
-		int state = -1;
 		// The ip and the target are joined as "ip;to" into the single address argument.
-		state = mPrinterAdapter.CreatePrinterModule( printer, ip+";"+to, iType );
-		return state;
+		return mPrinterAdapter.CreatePrinterModule( printer, ip+";"+to, iType );
 	}
 
 	public int CON_CloseDevices( int objCode ) {
@@ -224,7 +221,7 @@ public class regoPrinter {
 	
 	/**
 	 * Sends raw bytes and waits for a reply in data. Returns -1 if not every byte was written;
-	 * otherwise it returns the received count. The temp copy is not used.
+	 * otherwise it returns the received count.
 	 */
 	public int CON_QueryStatusTest(int objCode,byte[] send,byte[] data,long timeout)
 	{
@@ -240,17 +237,6 @@ public class regoPrinter {
 			}
 			
 			iRet = owner.directReceive(data, timeout);
-			
-			if(iRet > 0){		        
-		        byte[] temp = new byte[iRet];
-		        for(int i= 0;i<iRet;i++)
-		        {
-		        	temp[i] = data[i];
-		        }
-		     
-		        return iRet;
-			}
-			
 		}
 			
 		return iRet;

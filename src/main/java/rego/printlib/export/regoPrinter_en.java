@@ -352,12 +352,6 @@ public class regoPrinter_en {
 			// The returned value is the received length, which may be 0 or negative when nothing
 			// was read.
 			iReturn = pm.directReceive(btRecve, num);
-			if (iReturn > 0) {
-				byte[] recvData = new byte[iReturn];
-				for (int i = 0; i < iReturn; i++) {
-					recvData[i] = btRecve[i];
-				}
-			}
 		}
 		return iReturn;
 	}

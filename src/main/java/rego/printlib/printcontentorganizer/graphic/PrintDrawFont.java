@@ -52,7 +52,7 @@ public class PrintDrawFont {
         if (lineWidth == 0) {
             lineWidth = pdg.mBK_bmp.getWidth();
         }
-        StaticLayout myStaticLayout = new StaticLayout(strTxt, mTextPaint, lineWidth, Layout.Alignment.ALIGN_NORMAL, (float) 1.0, (float) 0.0, false);
+        StaticLayout myStaticLayout = new StaticLayout(strTxt, mTextPaint, lineWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         // StaticLayout draws at the origin, so the canvas is shifted to (x, y) and shifted back
         // afterwards; these are raw coordinates, not mapped through GetPosX/GetPosY.
         pdg.mBK_Canvas.translate(x, y);
@@ -76,8 +76,7 @@ public class PrintDrawFont {
         float dy = 0;
         int pad = 3;
 
-        Rect bounds;
-        bounds = new Rect();
+        Rect bounds = new Rect();
         mPaint.getTextBounds(strTxt, 0, strTxt.length(), bounds);
         // Height is measured over the whole string and used as the line step for every line.
         int strHeight = bounds.height();

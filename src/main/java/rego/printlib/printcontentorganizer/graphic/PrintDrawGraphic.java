@@ -330,16 +330,14 @@ public class PrintDrawGraphic
 	//空白不印	
 	private boolean getTopEmptyPos(byte[] bitPixel,int hight, int width, int sum)
 	{
-		boolean top = false;	
 		for(int i =0 ;i < width; i++)
         {	
     		if(bitPixel[sum+(hight*width+i)] !=0x00)
 			{
-				return top;				
+				return false;				
 			}
         }
-		top = true;
-		return top;
+		return true;
 	}
 	
 	/**
@@ -349,7 +347,6 @@ public class PrintDrawGraphic
 	public int DrawPDF1(RectF rect)
 	{
 		int res = 1;
-		RectF rf = rect;
 		try
 		{
 			
@@ -362,10 +359,9 @@ public class PrintDrawGraphic
 		  				* (rect.bottom - rect.top);
 		  		float pdfwidth = vuPage.getWidth()
 		  				* (rect.right - rect.left);
-		  		float zoom = (float)1;
 		  		// Zoom scales the slice so its rendered width equals printerWideR pixels.
-		  		zoom = printerWideR/pdfwidth;
-		  		mBK_bmp = vuPage.renderBitmap((int)(pdfwidth*zoom), (int)(pdfheight*zoom),rf);
+		  		float zoom = printerWideR/pdfwidth;
+		  		mBK_bmp = vuPage.renderBitmap((int)(pdfwidth*zoom), (int)(pdfheight*zoom),rect);
 		  		// Native PDF resources are released only after a successful render.
 		  		if (mBK_bmp != null)
 		  		{
@@ -390,7 +386,7 @@ public class PrintDrawGraphic
 	
 	float pdfHeight = 0;
 	String pathR;
-	RectF rectR = new RectF((float)0, (float)0, (float)1, (float)1);
+	RectF rectR = new RectF(0, 0, 1, 1);
 	int pagestartR;
 	int printerWideR;
 	float bottom;
@@ -409,7 +405,6 @@ public class PrintDrawGraphic
 		// rect too.
 		rectR = rect;
 		bottom = rect.bottom;
-		rectR.bottom = bottom;
 		int res = 1;		
 		try
 		{
@@ -426,20 +421,18 @@ public class PrintDrawGraphic
 		  				* (rect.bottom - rect.top);
 		  		float pdfwidth = vuPage.getWidth()
 		  				* (rect.right - rect.left);
-		  		float zoom = (float)1;
-		  		zoom = printerWide/pdfwidth;
-		  		RectF rf = rect;
+		  		float zoom = printerWide/pdfwidth;
 				// For printers wider than 800 pixels with pageStart -1, only a slice 0.1 of the
 				// page tall is rendered and next marks that more slices remain.
 				if (printerWide > 800 && pageStart == -1)
 				{
-					if (rf.bottom > rf.top)
+					if (rect.bottom > rect.top)
 			  		{
 			  			next = true;
-			  			rf.bottom =  rf.top + 0.1f;
-			  			if (rf.bottom > 1)
+			  			rect.bottom =  rect.top + 0.1f;
+			  			if (rect.bottom > 1)
 			  			{
-			  				rf.bottom = 1.0f;
+			  				rect.bottom = 1.0f;
 			  			}
 			  		}
 			  		else
@@ -448,11 +441,11 @@ public class PrintDrawGraphic
 			  		}
 				}
 				
-		  		// The height is recomputed because the slicing may have shortened rf.
+		  		// The height is recomputed because the slicing may have shortened rect.
 		  		pdfheight = vuPage.getHeight()
-	  				* (rf.bottom - rf.top);
+	  				* (rect.bottom - rect.top);
 		  		
-		  		mBK_bmp = vuPage.renderBitmap((int)(pdfwidth*zoom), (int)(pdfheight*zoom),rf);
+		  		mBK_bmp = vuPage.renderBitmap((int)(pdfwidth*zoom), (int)(pdfheight*zoom),rect);
 		  		if (mBK_bmp != null)
 		  		{
 		  			vuPage.recycle();
@@ -487,13 +480,12 @@ public class PrintDrawGraphic
 		int width = 0;
 		// Initial command header; bytes 45, 46, 49 and 50 are overwritten per band with the
 		// vertical and horizontal offsets.
-		byte[] bs = { 0x1b, 0x40, 0x1b, 0x28, 0x47, 0x01, 0x00, 0x01, 0x1b,
+		byte[] btHead = { 0x1b, 0x40, 0x1b, 0x28, 0x47, 0x01, 0x00, 0x01, 0x1b,
 				0x28, 0x55, 0x01, 0x00, 0x0a, 0x1b, 0x72, 0x00, 0x1b, 0x19,
 				0x30, 0x1b, 0x28, 0x43, 0x02, 0x00, 0x66, 0x10, 0x1b, 0x28,
 				0x63, 0x04, 0x00, 0x00, 0x00, 0x66, 0x10, 0x0d, 0x1b, 0x72,
 				0x00, 0x1b, 0x28, 0x56, 0x02, 0x00, 0x00, 0x00, 0x1b, 0x24,
 				0x00, 0x00, 0x00, 0x00 };
-		byte[] btHead = bs;
 		// Shorter per-band header used after the first band, with the same offset slots at 5, 6, 9
 		// and 10.
 		byte[] bt = new byte[11];
@@ -538,7 +530,7 @@ public class PrintDrawGraphic
 		                    int green = (col & 0x0000ff00) >> 8;
 		                    int blue = (col & 0x000000ff);
 		                    // Weighted luminance; pixels at or below threshold become black dots.
-		                    int gray = (int) ((float) red * 0.30 + (float) green * 0.59 + (float) blue * 0.11);
+		                    int gray = (int) (red * 0.30 + green * 0.59 + blue * 0.11);
 		                    if (gray <= threshold)
 		                    {
 		                    	gray = 1;
@@ -615,36 +607,6 @@ public class PrintDrawGraphic
 			                    {
 			                        bitPixel1[btHead.length + k] = bt1[k];
 			                    }
-		                    }	                    
-		                    if(onenum == 19)
-		                    {
-			                    bt[5] = (byte)(ver%256);
-			                    bt[6] = (byte)(ver/256);
-			                    bt[9]= (byte)(wid%256);
-			                    bt[10]=(byte)(wid/256);
-			                    for (int k = 0; k < bt.length; k++)
-			                    {
-			                        bitPixel1[k] = bt[k];
-			                    }
-			                    for (int k = 0; k < bt1.length; k++)
-			                    {
-			                        bitPixel1[bt.length + k] = bt1[k];
-			                    }
-		                    }
-		                    else
-		                    {
-		                    	btHead[45] = (byte)(ver%256);
-			                    btHead[46] = (byte)(ver/256);
-			                    btHead[49]= (byte)(wid%256);
-			                    btHead[50]=(byte)(wid/256);
-			                    for (int k = 0; k <btHead.length; k++)
-			                    {
-			                        bitPixel1[k] = btHead[k];
-			                    }
-			                    for (int k = 0; k < bt1.length; k++)
-			                    {
-			                        bitPixel1[btHead.length + k] = bt1[k];
-			                    }
 		                    }
 		                    mBtCmdList.add(bitPixel1);
 		                    pm = new PageModulesNone(mPortObjects, mBtCmdList);
@@ -661,23 +623,20 @@ public class PrintDrawGraphic
 		                }
 		          }
           
-    			RectF vv = rectR;
     			// Moves to the next 0.1 slice of the page, clamped to 1.
-    			rectR.top = rectR.top + (float)0.1;
+    			rectR.top = rectR.top + 0.1f;
 	    		if(rectR.top > 1)
 	    		{
-	    			rectR.top = (float)1;
+	    			rectR.top = 1.0f;
 	    		}	    		
 		    	if (bottom > rectR.top)
 		    	{
 		    		next = true;
-		    		vv.bottom =  rectR.top + 0.1f;
-		    		if (vv.bottom > 1)
+		    		rectR.bottom =  rectR.top + 0.1f;
+		    		if (rectR.bottom > 1)
 		    		{
-		    			vv.bottom = 1.0f;
+		    			rectR.bottom = 1.0f;
 		    		}
-		    		// vv is the same object as rectR, so top is kept and only bottom moves.
-		    		rectR.top = vv.top;
 		    	}
 		    	else
 		    	{
@@ -725,10 +684,7 @@ public class PrintDrawGraphic
 		{
 			height = mAfterRotateBMP.getHeight();
 			width = mAfterRotateBMP.getWidth();  
-			int a_h = (height+23)/24;
-            bitPixel = new int[a_h * 24][width];
-            // The native call replaces the array just allocated; its row count must be a multiple
-            // of 24 for the band encoders.
+            // The native call's row count must be a multiple of 24 for the band encoders.
             bitPixel = GetBufferFromJNI(mAfterRotateBMP, threshold);
 		}
 		// Types 1, 5 and 6 have their own encoders; anything else uses the type 9 text format.
@@ -785,7 +741,7 @@ public class PrintDrawGraphic
                     int blue = (col & 0x000000ff);
                     // This path uses its own fixed weights and a fixed cutoff of 195 instead of
                     // threshold.
-                    int gray = (int) ((float) red * 0.06 + (float) green * 0.77 + (float) blue * 0.18);
+                    int gray = (int) (red * 0.06 + green * 0.77 + blue * 0.18);
                     if (gray <= 195)
                     {
                         gray = 1;
@@ -1182,12 +1138,8 @@ public class PrintDrawGraphic
 		byte[] sendBuffer = null;
 		int oNum = 0;
 		byte[] padArray = null;
-		byte a = 0;
-		byte count = 0;
-		byte[] bs ={0x1b,0x40,0x1b,0x28,0x47,0x01,0x00,0x01,0x1b,0x28,0x55,0x01,0x00,0x0a,0x1b,0x72,0x00,0x1b,0x19,0x30,0x1b,0x28,0x43,0x02,0x00,0x66,0x10,0x1b,0x28,0x63,0x04,0x00,0x00,0x00,0x66,0x10,0x0d,0x1b,0x72,0x00,0x1b,0x28,0x56,0x02,0x00,0x02,0x00,0x1b,0x24,(byte)0xd0,0x02,0x00,0x00};
-		byte[] btHead = bs;
-		byte[] bs1 = {0x1b,0x40,0x1b,0x1d,0x1e,0x06,0x01,0x00,0x1b,0x1d,0x1f};
-		byte[] btEnd = bs1;
+		byte[] btHead ={0x1b,0x40,0x1b,0x28,0x47,0x01,0x00,0x01,0x1b,0x28,0x55,0x01,0x00,0x0a,0x1b,0x72,0x00,0x1b,0x19,0x30,0x1b,0x28,0x43,0x02,0x00,0x66,0x10,0x1b,0x28,0x63,0x04,0x00,0x00,0x00,0x66,0x10,0x0d,0x1b,0x72,0x00,0x1b,0x28,0x56,0x02,0x00,0x02,0x00,0x1b,0x24,(byte)0xd0,0x02,0x00,0x00};
+		byte[] btEnd = {0x1b,0x40,0x1b,0x1d,0x1e,0x06,0x01,0x00,0x1b,0x1d,0x1f};
 		btCmd.add(btHead);
 		int totNum = btHead.length;
 		for (int i = 0; i < a_h; i++)
@@ -1209,9 +1161,8 @@ public class PrintDrawGraphic
 
 				}
 			}
-			int vWidth = width;
 			enterLine = new byte[] { 0x1b, 0x28, 0x56, 0x02, 0x00, (byte)(ver%256), (byte)(ver/256), 0x1b, 0x24,(byte)0xd0,0x02};
-			headLine = new byte[] { 0x1b, 0x2e, 0x0, 0x0a, 0xa, 0x18, (byte)((vWidth*8)%256),(byte)((vWidth*8)/256) };
+			headLine = new byte[] { 0x1b, 0x2e, 0x0, 0x0a, 0xa, 0x18, (byte)((width*8)%256),(byte)((width*8)/256) };
 
 			// Uses width as the row length in bytes, while the header sends width*8 dots.
 			padArray = getOnedim41Twodim(tempArray, 24, width);
@@ -1315,7 +1266,6 @@ public class PrintDrawGraphic
 	{
 		int a_w = (width + 7) /8;
 		Integer[][] tempArray = new Integer[height][(width + 7) / 8];
-		int oNum = 0;
 		
 		Integer[] padArray = new Integer[height * a_w];
 		for (int i = 0; i < height; i++)
@@ -1324,24 +1274,23 @@ public class PrintDrawGraphic
 			for (int j = 0; j < (width + 7) / 8; j++)
 			{
 
-				tempArray[i][j] = (Integer)(((Integer)bitPixel[i][j * 8 + 0] << 7)  
-                        | ((Integer)bitPixel[i][j * 8 + 1] << 6)  
-                        | ((Integer)bitPixel[i][j * 8 + 2] << 5)  
-                        | ((Integer)bitPixel[i][j * 8 + 3] << 4)  
-                        | ((Integer)bitPixel[i][j * 8 + 4] << 3)  
-                        | ((Integer)bitPixel[i][j * 8 + 5] << 2)  
-                        | ((Integer)bitPixel[i][j * 8 + 6] << 1)  
-                        | (Integer)bitPixel[i][j * 8 + 7]); 
+				tempArray[i][j] = (bitPixel[i][j * 8 + 0] << 7)  
+                        | (bitPixel[i][j * 8 + 1] << 6)  
+                        | (bitPixel[i][j * 8 + 2] << 5)  
+                        | (bitPixel[i][j * 8 + 3] << 4)  
+                        | (bitPixel[i][j * 8 + 4] << 3)  
+                        | (bitPixel[i][j * 8 + 5] << 2)  
+                        | (bitPixel[i][j * 8 + 6] << 1)  
+                        | bitPixel[i][j * 8 + 7]; 
 
-				padArray[i * a_w + j] = (Integer) tempArray[i][j];
+				padArray[i * a_w + j] = tempArray[i][j];
 			}
 
 		}
 
 		// Header gives the width in bytes, the height in dots and the origin from SetPostin; the
 		// raster follows as hex text.
-		String head = "EG " + a_w + " " + height + " " + x + " " + y +" ";
-		String btCmd = head;
+		String btCmd = "EG " + a_w + " " + height + " " + x + " " + y +" ";
 		btCmd += Utils.byteToHexStr(padArray);
 		btCmd += " \r\n";
 		Log.d("string mes", btCmd);

@@ -32,8 +32,8 @@ public class PrintDrawMultShape {
         } else {
             Matrix matrix = new Matrix();
             // Example: a 200-pixel-wide image with wide 100 gives a scale of 0.5.
-            float scaleWidth = (float) ( (float)wide / (float)bm.getWidth());
-            float scaleHeight = (float) ( (float)height / (float)bm.getHeight());
+            float scaleWidth = (float) wide / bm.getWidth();
+            float scaleHeight = (float) height / bm.getHeight();
             matrix.postScale(scaleWidth, scaleHeight);
 
             Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
@@ -57,8 +57,8 @@ public class PrintDrawMultShape {
             pdg.mBK_Canvas.drawBitmap(bm, pdg.GetPosX(x), pdg.GetPosY(y), new Paint());
         } else {
             Matrix matrix = new Matrix();
-            float scaleWidth = (float) ( (float)wide / (float)bm.getWidth());
-            float scaleHeight = (float) ( (float)height / (float)bm.getHeight());
+            float scaleWidth = (float) wide / bm.getWidth();
+            float scaleHeight = (float) height / bm.getHeight();
             matrix.postScale(scaleWidth, scaleHeight);
 
             Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
@@ -78,8 +78,8 @@ public class PrintDrawMultShape {
             pdg.mBK_Canvas.drawBitmap(bitmap, pdg.GetPosX(x), pdg.GetPosY(y), new Paint());
         } else {
             Matrix matrix = new Matrix();
-            float scaleWidth = (float) ( (float)wide / (float)bitmap.getWidth());
-            float scaleHeight = (float) ( (float)height / (float)bitmap.getHeight());
+            float scaleWidth = (float) wide / bitmap.getWidth();
+            float scaleHeight = (float) height / bitmap.getHeight();
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             pdg.mBK_Canvas.drawBitmap(resizeBitmap, pdg.GetPosX(x), pdg.GetPosY(y), new Paint());

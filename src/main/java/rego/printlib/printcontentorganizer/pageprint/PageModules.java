@@ -47,9 +47,6 @@ public abstract class PageModules {
 			}
 		}
 		
-		// removeAll on the list itself already empties it; clear is a second pass that changes
-		// nothing.
-		cmdList.removeAll(cmdList);
 		cmdList.clear();
 	}
 	

@@ -206,7 +206,7 @@ public class PageModulesDTV1 extends PageModules {
 				break;
 			
 			iRet = mPortObject.ReadFromPort(wifiRecived, wifiRecived.length);
-			if(iRet != 66)
+			if(iRet != wifiRecived.length)
 			{
 				iRet = 2;
 				break;
@@ -248,7 +248,7 @@ public class PageModulesDTV1 extends PageModules {
 			return 1;
 		}
 		iRet = mPortObject.ReadFromPort(wifiRecived, wifiRecived.length);
-		if(iRet == 66)
+		if(iRet == wifiRecived.length)
 		{
 			if(CheckStatusValue(0))
 			{
@@ -275,7 +275,7 @@ public class PageModulesDTV1 extends PageModules {
 				iRet = 1;
 			}
 			iRet = mPortObject.ReadFromPort(wifiRecived, wifiRecived.length);
-			if(iRet == 66)
+			if(iRet == wifiRecived.length)
 			{
 				if(CheckStatusValue(1))
 				{

@@ -1,6 +1,5 @@
 package rego.printlib.printdeviceorganizer.command;
 
-import android.text.format.Time;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -931,8 +930,6 @@ public class PrintModules
 		String recvStr = "";
 		if(!timeout_t){
 			Random ran = new Random();
-			Time t = new Time();
-			t.setToNow();
 			int id1 = ran.nextInt(95)+32;
 			int id2 = ran.nextInt(95)+32;
 			int id3 = ran.nextInt(95)+32;

@@ -249,11 +249,10 @@ public class USBPort extends PortObjects{
 	               if (ACTION_DEVICE_PERMISSION.equals(action)) {   
 	                   // This locks on the receiver instance, not on the USBPort.
 	                   synchronized (this) {   
-	                       UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);   
+	                       UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);   
 	                       if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {   
 	                           if(device != null){   
-	                               boolean bRet = false;
-	                               	bRet = openConnection();
+	                               boolean bRet = openConnection();
 	                               	mOpenResult= bRet ? 1 : 0;
 	                                mPortOpened = bRet;	
 	                               }   
@@ -274,7 +273,6 @@ public class USBPort extends PortObjects{
     @Override
 	public int OpenPort(String port) {
     	int iRet = 0;
-    	boolean bRet = false;
     	mManager = (UsbManager)PrintModuleAdapter.mContext.getSystemService(Context.USB_SERVICE);
     	if(mManager == null)
     		return iRet;
@@ -282,7 +280,7 @@ public class USBPort extends PortObjects{
     	{
     		if(hasPrintPermission())
     		{
-   				bRet = openConnection();
+   				boolean bRet = openConnection();
 				iRet = bRet ? 1 : 0;
 				mPortOpened = bRet;
     		}
