@@ -146,15 +146,12 @@ public class PrintTextCmds {
 		//去壳
 		if (strCmd.startsWith("\""))
 		{
-			int pos = 0;
             // Cut after the last quote, so anything trailing the closing quote is dropped.
-            pos = strCmd.lastIndexOf("\"", strCmd.length());
+            int pos = strCmd.lastIndexOf("\"", strCmd.length());
             strCmd = strCmd.substring(0, pos + 1);
 
             // Strip the opening and closing quotes, leaving the format string.
-            String strPara = strCmd.substring(1, strCmd.length() - 1);
-            
-            strCmd = strPara;
+            strCmd = strCmd.substring(1, strCmd.length() - 1);
             String strVal = "";
             pos = 0;
             // In the template, a backslash and whichever character follows it become CR LF; the
@@ -201,20 +198,17 @@ public class PrintTextCmds {
 		// Unquoted templates are the hex text from ParserXMLCmds; strValue bytes, if any, are
 		// appended raw after it.
 		byte[] bt1 = Utils.stringToHex(strCmd);
-		byte[] bt2 = null;
 		if (strValue != null)
 		{
 			try {
-				bt2 = strValue.getBytes(encode);
-				bt1 = JoinByte(bt1, bt2);
+				bt1 = JoinByte(bt1, strValue.getBytes(encode));
 			} catch (UnsupportedEncodingException e) {
 				// On an unsupported encoding the command is returned without the value bytes.
 				e.printStackTrace();
 			}
 		}
 		
-		btRet = bt1;
-		return btRet;
+		return bt1;
 	}
 	
 	/**
@@ -233,13 +227,10 @@ public class PrintTextCmds {
 		//去壳
 		if (strCmd.startsWith("\""))
 		{
-			int pos = 0;
-            pos = strCmd.lastIndexOf("\"", strCmd.length());
+            int pos = strCmd.lastIndexOf("\"", strCmd.length());
             strCmd = strCmd.substring(0, pos + 1);
 
-            String strPara = strCmd.substring(1, strCmd.length() - 1);
-            
-            strCmd = strPara;
+            strCmd = strCmd.substring(1, strCmd.length() - 1);
             String strVal = "";
             pos = 0;
             do

@@ -163,14 +163,12 @@ public class PageModulesDTV1 extends PageModules {
 	 */
 	private boolean makeBottomPacket(int iNum)
 	{
-		boolean bRet = false;
 		wifiSendEnd[0] = 0x1f;
 		wifiSendEnd[1] = 0x00;
 		wifiSendEnd[2] = 0x13;
 		wifiSendEnd[3] = (byte) (iNum % 256);
 		wifiSendEnd[4] = (byte) (iNum / 256);
-		bRet = true;
-		return bRet;
+		return true;
 	}
 	
 	/**

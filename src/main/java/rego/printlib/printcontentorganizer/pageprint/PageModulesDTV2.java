@@ -208,7 +208,7 @@ public class PageModulesDTV2 extends PageModules {
 		btCmds[2] = (byte) ((size>>16)&0xFF);
 		btCmds[3] = (byte) ((size>>24)&0xFF);
 		
-        Date curDate =  new Date(System.currentTimeMillis());
+        Date curDate =  new Date();
         
         // Date getters are zero-based or offset: the year counts from 1900, January is 0, and
         // getDay returns the weekday.

@@ -1057,11 +1057,7 @@ public class PrintModules
 	 */
 	public int DirectData(byte[] btBuffer, int iStart, int iLen)
 	{
-		int iRet = 0;
-
-		iRet = mPortObjects.WriteToPort(btBuffer, iStart, iLen);
-
-		return iRet;
+		return mPortObjects.WriteToPort(btBuffer, iStart, iLen);
 	}
 	
 	
