@@ -371,11 +371,6 @@ public class PrintDrawGraphic
 		  		}		  		
 			}
 		}
-		catch(Exception e)
-		{     	
-	        res = -1;
-	   
-		}
 		catch(Throwable e)
 		{
 			res = -1;
@@ -454,11 +449,6 @@ public class PrintDrawGraphic
 		  		}		  		
 			}
         }
-		catch(Exception e)
-		{     	
-	        res = -1;
-	   
-		}
 		catch(Throwable e)
 		{
 			res = -1;
