@@ -270,7 +270,7 @@ public class PageModulesDTV1 extends PageModules {
             iRet = mPortObject.WriteToPort(wifiQPaper, 0, wifiQPaper.length);
 			if(iRet != wifiQPaper.length)
 			{
-				iRet = 1;
+				return 1;
 			}
 			iRet = mPortObject.ReadFromPort(wifiRecived, wifiRecived.length);
 			if(iRet == wifiRecived.length)
